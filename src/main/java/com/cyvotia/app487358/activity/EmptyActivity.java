@@ -1,0 +1,17 @@
+package com.cyvotia.app487358.activity;
+
+import android.os.Bundle;
+
+import com.cyvotia.app487358.R;
+
+/**
+ * Minimal activity that shows the fortestsonly layout.
+ */
+public class EmptyActivity extends BaseActivity
+{
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.fortestsonly);
+  }
+}

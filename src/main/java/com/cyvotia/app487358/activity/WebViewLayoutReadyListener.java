@@ -1,0 +1,26 @@
+package com.cyvotia.app487358.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app487358.ads.AdListener;
+
+final class WebViewLayoutReadyListener implements AdListener {
+
+	final WebViewActivity activity;
+	final LinearLayout layout;
+
+	WebViewLayoutReadyListener(final WebViewActivity activity
+			, final LinearLayout layout) {
+		super();
+		this.activity = activity;
+		this.layout = layout;
+	}
+
+	@Override
+	public final void onAdLoaded() {
+		// The audio bar is added to the layout only after the ad has loaded.
+		layout.addView(activity.audioBarView);
+		layout.setVisibility(View.VISIBLE);
+	}
+}

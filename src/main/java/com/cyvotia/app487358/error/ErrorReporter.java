@@ -1,0 +1,44 @@
+package com.cyvotia.app487358.error;
+
+import com.cyvotia.app487358.SystemManager;
+import com.cyvotia.app487358.logging.Logger;
+import com.cyvotia.app487358.module.LoggerModule;
+
+public final class ErrorReporter
+{
+
+  /**
+   * Sends to the network module when one exists, then logs; without a logger the stack trace is
+   * printed instead.
+   */
+  public static final void report(Throwable ex)
+  {
+    if (SystemManager.getInstance().getNetworkModule() != null)
+    {
+      SystemManager.getInstance().getNetworkModule().report(ex);
+    }
+
+    Logger logger = LoggerModule.getLogger();
+    if (logger != null)
+    {
+      logger.errorWithCause(ex.getMessage(), ex);
+    } else
+    {
+      ex.printStackTrace();
+    }
+  }
+
+  public static final void logError(String msg, Throwable ex)
+  {
+    LoggerModule.getLogger().warnWithCause(msg, ex);
+  }
+
+  /**
+   * Logs only the message text at warn level, without the stack trace.
+   */
+  public static final void logDebug(String current, Throwable error)
+  {
+    LoggerModule.getLogger().warn(current + ":" + error.getMessage());
+  }
+
+}

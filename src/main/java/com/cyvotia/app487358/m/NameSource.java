@@ -1,0 +1,8 @@
+package com.cyvotia.app487358.m;
+
+/**
+ * Supplies the name that DocumentLoader passes to its downloader.
+ */
+public interface NameSource {
+    String getName();
+}

@@ -1,0 +1,75 @@
+package com.cyvotia.app487358.module;
+
+import android.content.Context;
+
+import com.cyvotia.app487358.error.ErrorReporter;
+import com.cyvotia.app487358.session.Session;
+import com.cyvotia.app487358.session.SessionTransport;
+
+/**
+ * Drains the module's session queue on its own thread, then waits until wake or shutdown notifies
+ * it.
+ */
+final class SessionSender extends Thread {
+	private Context context;
+	final SessionModule2 module;
+	private boolean running = false;
+	
+	public SessionSender(SessionModule2 sessionModule2, Context context) {
+		super("Session Sender");
+		this.module = sessionModule2;
+		this.context = context;
+	}
+
+    @Override
+	public final void run() {
+    	running = true;
+        while (running) {
+            while (!this.module.tracker.isEmpty() && running) {
+                Session report = this.module.tracker.pop();
+                if (this.module.transport != null) {
+                	try {
+    					LoggerModule.getLogger().info("Recording session " + report.getStartTime());
+    					SessionTransport transport = this.module.transport;
+    					Context sessionContext = this.context;
+    					// The session file is deleted only when send returns true. A popped
+    					// session whose send fails or throws is not pushed back onto the queue.
+    					if (transport.send()) {
+    						LoggerModule.getLogger().info("Destroying session " + report.getStartTime());
+    						report.deleteFile(context);
+    					}
+    				} catch (Exception e) {
+    					ErrorReporter.logDebug("Failed to record session", e);
+    				}
+                } else {
+                	LoggerModule.getLogger().warn("No transport for session recording");
+                }
+            }
+            
+            // running is checked again under the same lock that shutdown takes, so a shutdown just
+            // before waiting does not leave the thread blocked.
+            synchronized (this) {
+	            if (running) {
+		            try {
+		            	this.wait();
+		            } catch (InterruptedException e) {
+		            	// the loop re-checks the running flag
+		            }
+	            }
+            }
+        }
+    }
+
+    /**
+     * Stops the loop after the current send; the thread exits once it sees running is false.
+     */
+    public synchronized final void shutdown() {
+        this.running = false;
+        notifyAll();
+    }
+
+    public synchronized final void wake() {
+        notifyAll();
+    }
+
+}

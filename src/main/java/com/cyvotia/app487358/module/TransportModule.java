@@ -1,0 +1,39 @@
+package com.cyvotia.app487358.module;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.cyvotia.app487358.cachedir.CacheDirProvider;
+import com.cyvotia.app487358.cachedir.ExternalCacheDir;
+import com.cyvotia.app487358.cachedir.PackageCacheDir;
+
+public final class TransportModule extends ServiceModule {
+	private CacheDirProvider transport;
+	
+	@Override
+	protected final boolean initialize(Context context) {
+		// An existing provider is kept on repeated initialize; onRelease clears it so the next
+		// initialize chooses again.
+		if (transport == null) {
+			// API 8 and later use the external cache directory; older versions use the package
+			// cache directory.
+			if (Build.VERSION.SDK_INT > 7) {
+				transport = new ExternalCacheDir();
+			}
+			else {
+				transport = new PackageCacheDir();
+			}
+		}
+		return true;
+	}
+
+	@Override
+	protected final void onRelease(Context context) {
+		this.transport = null;
+	}
+
+	public final CacheDirProvider getTransport() {
+		return this.transport;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.cyvotia.app487358.phonegap;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app487358.config.ModuleInfo;
+import com.cyvotia.app487358.section.SectionClickListener;
+
+/**
+ * A responder when a section is clicked: hands the section's flag back as
+ * the result and closes the activity.
+ */
+public final class ResultFinisher extends SectionClickListener {
+
+    public ResultFinisher(Activity activity, View adView) {
+        super(activity, adView);
+    }
+
+    /**
+     * menuFlag becomes the result code the caller receives, and the zero transitions skip the exit
+     * animation.
+     */
+    @Override
+    protected final void openSection(final ModuleInfo section,
+                                     int menuFlag) {
+        // Return the chosen section to the caller and close.
+        activity.setResult(menuFlag);
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.cyvotia.app487358.script;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+public final class SqliteScriptRunner extends AssetScriptRunner {
+	
+	private SQLiteDatabase database;
+	
+	public SqliteScriptRunner(SQLiteDatabase db, String assetPath) {
+		super(assetPath);
+		this.database = db;
+	}
+	
+	public final QueryResult query(String sql) {
+		
+		// The cursor stays open until close is called on the returned result.
+		Cursor c = database.rawQuery(sql, null);
+		return new CursorQueryResult(c);
+	}
+
+	public final void executeUpdate(String sql) {
+		SQLiteStatement update = null;
+		// The statement runs only for its side effect. No row count or row id is kept.
+		update = database.compileStatement(sql);
+		update.execute();		
+		update.close();
+	}
+
+	public final void executeInsert(String sql) {
+		SQLiteStatement insert = null;
+		insert = database.compileStatement(sql);
+		insert.execute();		
+		insert.close();		
+	}
+}

@@ -1,0 +1,11 @@
+package com.cyvotia.app487358.session;
+
+import java.io.IOException;
+
+/**
+ * true means finished with the session; false asks the caller to keep it queued.
+ */
+public interface SessionSender {
+
+    public abstract boolean send() throws IOException;
+}

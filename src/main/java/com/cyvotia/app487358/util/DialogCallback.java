@@ -1,0 +1,7 @@
+package com.cyvotia.app487358.util;
+
+/**
+ * A marker type with no methods; DismissListener holds one.
+ */
+public interface DialogCallback {
+}
