@@ -191,7 +191,7 @@ public final class SystemManager implements ModuleLifecycle {
 	}	
 	
 	@Override
-	public final synchronized void initialize(Context context) {
+	public final synchronized void start(Context context) {
 						
 		// The reverse order is snapshotted here, so destroy mirrors the order used at init time.
 		destroyOrder.clear();
@@ -207,7 +207,7 @@ public final class SystemManager implements ModuleLifecycle {
 			try {
 				if (l.isEnabled()) {
 					LoggerModule.getLogger().info("Creating " + l.getClass().getSimpleName());
-					l.initialize(context);
+					l.start(context);
 				}
 			} catch (Exception e) {
 				ErrorReporter.report(e);
@@ -217,7 +217,7 @@ public final class SystemManager implements ModuleLifecycle {
 	}
 	
 	@Override
-	public final synchronized void destroy(Context context) {
+	public final synchronized void stop(Context context) {
 		
 		Iterator i = destroyOrder.iterator();
 		while (i.hasNext()) {
@@ -225,7 +225,7 @@ public final class SystemManager implements ModuleLifecycle {
 			try {
 				if (l.isEnabled()) {
 					LoggerModule.getLogger().info("Destroying " + l.getClass().getSimpleName());
-					l.destroy(context);
+					l.stop(context);
 				}
 			} catch (Exception e) {
 				ErrorReporter.report(e);

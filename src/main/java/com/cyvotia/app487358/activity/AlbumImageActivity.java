@@ -50,11 +50,11 @@ public class AlbumImageActivity extends BaseActivity
     if (this.imageViewer != null)
     {
       LoggerModule.getLogger().info("Disposing image");
-      ImageLoadHandler.dispose();
+      ImageLoadHandler.recycleCachedImage();
     }
     this.imageViewer = new ImageLoadHandler(localViewFlipper, localImageView, localTextView, str1, str3);
     this.imageListener = new ActivityResultCallback(this);
-    SystemManager.getInstance().getImageLoader().getImageCache().loadImage(str1, this.imageListener);
+    SystemManager.getInstance().getImageLoader().getImageCache().load(str1, this.imageListener);
   }
 
   protected void onDestroy()
@@ -63,7 +63,7 @@ public class AlbumImageActivity extends BaseActivity
     if (this.imageViewer != null)
     {
       LoggerModule.getLogger().info("Disposing image");
-      ImageLoadHandler.dispose();
+      ImageLoadHandler.recycleCachedImage();
     }
     super.onDestroy();
   }

@@ -20,12 +20,12 @@ final class AudioLoadListener implements UrlHandler {
 	public final void handle(final String url) {
 		WebViewActivity.showAudioBar(activity);
 		final boolean audioPlaying = activity.audioPlayer.isPlaying();
-		final String audioUrl = activity.audioPlayer.getUrl();
+		final String audioUrl = activity.audioPlayer.getCurrentUrl();
 		// True when the player has no URL yet or holds audio other than this entry's.
 		final boolean audioMismatch = !(audioUrl != null && activity.entry
 				.getPlayableAudioUrl().equals(audioUrl));
 		if (audioMismatch && audioPlaying) {
-			activity.audioPlayer.stop();
+			activity.audioPlayer.pause();
 		}
 		// Preparing again is skipped only when this entry's audio is already playing.
 		if (!audioPlaying || audioMismatch) {

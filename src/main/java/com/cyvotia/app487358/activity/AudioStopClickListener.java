@@ -16,7 +16,7 @@ final class AudioStopClickListener implements OnClickListener {
 	public final void onClick(View v) {
 		// Clicks are ignored unless the audio bar is currently shown.
 		if (activity.audioBarShown) {
-			activity.audioPlayer.stop();
+			activity.audioPlayer.pause();
 		}
 	}
 }

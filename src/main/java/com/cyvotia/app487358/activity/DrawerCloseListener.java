@@ -22,6 +22,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 	@Override
 	public final void onDrawerClosed() {
 		// Mirrors DrawerOpenListener for the closed position.
-		activity.applyBounds(view, bounds);
+		MainActivity.updateRefreshRect(view, bounds);
 	}
 }

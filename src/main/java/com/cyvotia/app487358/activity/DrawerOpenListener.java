@@ -22,6 +22,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 	@Override
 	public final void onDrawerOpened() {
 		// The same applyBounds call runs on drawer open, drawer close and slider layout.
-		activity.applyBounds(view, bounds);
+		MainActivity.updateRefreshRect(view, bounds);
 	}
 }

@@ -19,8 +19,8 @@ public class FeedLaunchActivity extends BaseActivity
     {
       setContentView(R.layout.loading_screen);
       getWindow().setWindowAnimations(0);
-      SystemManager.getInstance().initialize(this);
-      SystemManager.getInstance().getAnalyticsModule().initialize(this);
+      SystemManager.getInstance().start(this);
+      SystemManager.getInstance().getAnalyticsModule().start(this);
       localIntent = new Intent(this, WebViewActivity.class);
       localIntent.putExtras(getIntent().getExtras());
       // 65536 is FLAG_ACTIVITY_NO_ANIMATION, which matches the zero window animations set above.

@@ -70,27 +70,27 @@ public class MainActivity extends BaseActivity
     try
     {
       setContentView(R.layout.main);
-      SystemManager.getInstance().initialize(this);
-      SystemManager.getInstance().getAnalyticsModule().initialize(this);
+      SystemManager.getInstance().start(this);
+      SystemManager.getInstance().getAnalyticsModule().start(this);
       // 50 dp converted to pixels for this display.
       this.panelHeight = DensityUtil.dpToPx(50);
       AppConfig localAppConfig = SystemManager.getInstance().getConfigModule().getConfig();
-      localAppConfig.getHeaderStyle().apply(this, localAppConfig.getDisplayName());
+      localAppConfig.getHeaderStyle().applyHeader(this, localAppConfig.getDisplayName());
       LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.ad_marker);
       View localView = findViewById(R.id.slider_text);
       CustomImageView localCustomImageView = (CustomImageView)findViewById(R.id.slider_refresh);
       SlidingDrawer localSlidingDrawer = (SlidingDrawer)findViewById(R.id.slider);
       // One Rect is shared by the icon and slider listeners, so they all see the same hit area.
       Rect localRect = new Rect();
-      localCustomImageView.setListener(new RefreshIconListener(this, localCustomImageView, localRect));
-      localSlidingDrawer.setOnTouchListener(new SliderTouchListener(this, localRect));
-      localSlidingDrawer.setOnDrawerOpenListener(new SliderOpenListener(this, localCustomImageView, localRect));
-      localSlidingDrawer.setOnDrawerCloseListener(new SliderCloseListener(this, localCustomImageView, localRect));
+      localCustomImageView.setOnLayoutListener(new SliderLayoutListener(this, localCustomImageView, localRect));
+      localSlidingDrawer.setOnTouchListener(new RefreshTouchListener(this, localRect));
+      localSlidingDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this, localCustomImageView, localRect));
+      localSlidingDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this, localCustomImageView, localRect));
       this.statusText = ((TextView)localView);
       // adView stays null when ads are disabled. onDestroy and refreshFeed both check for null.
       if (SystemManager.getInstance().getAdManager().isAdsEnabled())
       {
-        this.adView = SystemManager.getInstance().getAdManager().createAdView(this, localLinearLayout);
+        this.adView = SystemManager.getInstance().getAdManager().createView(this, localLinearLayout);
         MainLayoutReadyListener localMainLayoutReadyListener = new MainLayoutReadyListener(this, localLinearLayout);
         SystemManager.getInstance().getAdManager().loadAd(this.adView, localMainLayoutReadyListener);
       }
@@ -100,11 +100,11 @@ public class MainActivity extends BaseActivity
       showProgress();
       // Reopens the navigator's current entry if there is one. Otherwise it opens the primary
       // module from config.
-      if (SystemManager.getInstance().getNavigator().getCurrentEntry() != null)
+      if (SystemManager.getInstance().getNavigator().getCurrent() != null)
       {
         FeedActionModule localFeedActionModule = SystemManager.getInstance().getNavigator();
-        HistoryEntry localHistoryEntry = SystemManager.getInstance().getNavigator().getCurrentEntry();
-        localFeedActionModule.navigate(this, localHistoryEntry.url, localHistoryEntry.name, localHistoryEntry.viewId);
+        HistoryEntry localHistoryEntry = SystemManager.getInstance().getNavigator().getCurrent();
+        localFeedActionModule.navigate(this, localHistoryEntry.url, localHistoryEntry.title, localHistoryEntry.scrollPosition);
       }
       else
       {
@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity
     {
       // The WebView is destroyed only after it has been removed from its parent, and only if it
       // had one.
-      SystemManager.getInstance().getAnalyticsModule().destroy(this);
-      SystemManager.getInstance().destroy(this);
+      SystemManager.getInstance().getAnalyticsModule().stop(this);
+      SystemManager.getInstance().stop(this);
       if (this.adView != null)
       {
         ViewGroup localViewGroup = (ViewGroup)this.adView.getParent();
@@ -259,10 +259,10 @@ public class MainActivity extends BaseActivity
       showProgress();
       String str3;
       String str4;
-      if (SystemManager.getInstance().getNavigator().getCurrentEntry() != null)
+      if (SystemManager.getInstance().getNavigator().getCurrent() != null)
       {
-        str3 = SystemManager.getInstance().getNavigator().getCurrentEntry().url;
-        str4 = SystemManager.getInstance().getNavigator().getCurrentEntry().name;
+        str3 = SystemManager.getInstance().getNavigator().getCurrent().url;
+        str4 = SystemManager.getInstance().getNavigator().getCurrent().title;
       }
       else
       {

@@ -21,14 +21,14 @@ final class RefreshTouchListener implements OnTouchListener {
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (LoggerModule.getLogger().isDebugEnabled()) {
+			if (LoggerModule.getLogger().isLoggable()) {
 				LoggerModule.getLogger().debug(
 						"Slider touch at " + "[" + (int) event.getRawX() + ","
 								+ (int) event.getRawY() + "]");
 			}
 			// Raw coordinates are screen based, so bounds must also be in screen coordinates.
 			if (bounds.contains((int) event.getRawX(), (int) event.getRawY())) {
-				if (LoggerModule.getLogger().isDebugEnabled()) {
+				if (LoggerModule.getLogger().isLoggable()) {
 					LoggerModule.getLogger().debug("Refresh touched");
 				}
 				activity.refreshFeed();

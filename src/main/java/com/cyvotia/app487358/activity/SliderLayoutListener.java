@@ -24,6 +24,6 @@ final class SliderLayoutListener implements OnLayoutListener {
 	 */
 	@Override
 	public final void onLayout() {
-		activity.applyBounds(view, bounds);
+		MainActivity.updateRefreshRect(view, bounds);
 	}
 }

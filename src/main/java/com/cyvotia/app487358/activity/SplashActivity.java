@@ -38,33 +38,33 @@ public class SplashActivity extends BaseActivity {
 
         try {
 
-            SystemManager.getInstance().getLogger().initialize(this);
-            SystemManager.getInstance().getConfigModule().initialize(this);
-            SystemManager.getInstance().getNavigator().initialize((Context) this);
-            SystemManager.getInstance().getStorageModule().initialize(this);
-            SystemManager.getInstance().getImageLoader().initialize(this);
-            SystemManager.getInstance().getAnalyticsModule().initialize(this);
-            SystemManager.getInstance().getReceiverModule().initialize(this);
+            SystemManager.getInstance().getLogger().start(this);
+            SystemManager.getInstance().getConfigModule().start(this);
+            SystemManager.getInstance().getNavigator().start((Context) this);
+            SystemManager.getInstance().getStorageModule().start(this);
+            SystemManager.getInstance().getImageLoader().start(this);
+            SystemManager.getInstance().getAnalyticsModule().start(this);
+            SystemManager.getInstance().getReceiverModule().start(this);
             
             LoggerModule.getLogger().info("Splash Activity Starting");
 
             // hide the activity transition
             getWindow().setWindowAnimations(0);
 
-            if (!StringUtil.isNullOrBlank(SystemManager.getInstance().getConfigModule().getAppConfig().getSplashUrl())) {
+            if (!StringUtil.isNullOrBlank(SystemManager.getInstance().getConfigModule().getConfig().getSplashUrl())) {
                 setContentView(R.layout.splash_screen);
 
                 startTimeMillis = System.currentTimeMillis();
                 
-                int maxSplashDelay = SystemManager.getInstance().getConfigModule().getSettings().getInt("splash.max.ms", 5000);
+                int maxSplashDelay = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.max.ms", 5000);
                 
                 // 1 - get the URL
-                HistoryEntry first = SystemManager.getInstance().getNavigator().getFirstEntry();            
-                String splashImageUrl = (first != null) ? first.url : SystemManager.getInstance().getConfigModule().getAppConfig().getDefaultModule().getUrl();
+                HistoryEntry first = SystemManager.getInstance().getNavigator().getCurrent();            
+                String splashImageUrl = (first != null) ? first.url : SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule().getUrl();
                 
                 // 2 - based on the URL, attempt to load it up
-                SplashLoadListener splashListener = new SplashLoadListener(this, (byte) 0);
-                SystemManager.getInstance().getReceiverModule().getFeedManager().load(splashImageUrl, splashListener);
+                SplashLoadListener splashListener = new SplashLoadListener(this);
+                SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(splashImageUrl, splashListener);
                 
                 // 3 - start a timer thread bounded by the maximum splash delay
                 SplashTimerThread splashTimer = new SplashTimerThread(this, maxSplashDelay, splashListener);
@@ -83,8 +83,8 @@ public class SplashActivity extends BaseActivity {
 
        LoggerModule.getLogger().info("Splash screen going to main...");
 
-        if(SystemManager.getInstance().getConfigModule().getAppConfig().isLoginRequired()) {
-            String loginUrl = SystemManager.getInstance().getConfigModule().getAppConfig().getLoginUrl();
+        if(SystemManager.getInstance().getConfigModule().getConfig().getLoginEnabled()) {
+            String loginUrl = SystemManager.getInstance().getConfigModule().getConfig().getLoginUrl();
             
             Intent goToLogin = new Intent(this, LoginActivity.class);
             goToLogin.putExtra("com.cyvotia.app487358.UiExtra.URL",loginUrl);
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
                     // load finished called...
                     minTimeReached = true;
                     
-                    int minSplashDelay = SystemManager.getInstance().getConfigModule().getSettings().getInt("splash.min.ms", 3000);
+                    int minSplashDelay = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("splash.min.ms", 3000);
                     
                     long elapsedTime = System.currentTimeMillis() - startTimeMillis;
 

@@ -2,7 +2,7 @@ package com.cyvotia.app487358.activity;
 
 import com.cyvotia.app487358.SystemManager;
 import com.cyvotia.app487358.feed.FeedStore2;
-import com.cyvotia.app487358.module.ReceiverModule;
+import com.cyvotia.app487358.module.FeedModule;
 
 final class SplashTimerThread extends Thread {
 
@@ -36,7 +36,7 @@ final class SplashTimerThread extends Thread {
 		// The feed is cleared and the listener marked skipped before leaving, so a late load
 		// cannot send 10001.
 		if (!activity.minTimeReached) {
-			final ReceiverModule receiver = SystemManager.getInstance().
+			final FeedModule receiver = SystemManager.getInstance().
 					getReceiverModule();
 			if (receiver != null) {
 				final FeedStore2 feedStore = receiver.getFeed();

@@ -27,7 +27,7 @@ final class VideoProgressTracker extends VideoPositionPoller {
 		LoggerModule.getLogger().info("Video buffer at " + percent);
 		if (!listener.activity.playbackStarted
 				&& (listener.activity.bufferPercent <= 0f || percent > 10f)) {
-			listener.activity.onBufferReady();
+			VideoViewActivityNew.markPlaybackStarted(listener.activity);
 			listener.activity.runOnUiThread(new VideoStartRunnable(this));
 		} else {
 			// Example: percent 5 shows 50, as progress toward the threshold of 10.

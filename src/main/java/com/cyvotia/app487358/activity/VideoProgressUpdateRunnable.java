@@ -12,6 +12,6 @@ final class VideoProgressUpdateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Runs on the UI thread, posted by VideoProgressTimerTask.
-		VideoViewActivityNew.updateProgress(task.activity);
+		VideoViewActivityNew.hideControls(task.activity);
 	}
 }

@@ -39,7 +39,7 @@ final class VideoSeekBarListener implements OnSeekBarChangeListener {
 			final int seekTime = (int) (percentComplete * duration);
 			activity.videoView.seekTo(seekTime);
 			if (activity.videoView.isPlaying()) {
-				activity.mediaPlayer.resume();
+				activity.mediaPlayer.resumePolling();
 			}
 			// The auto-hide timer restarts only after the drag ends.
 			activity.scheduleHideControls();

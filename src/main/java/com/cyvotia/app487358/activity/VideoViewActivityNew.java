@@ -85,7 +85,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioPlayer = new AudioPlayerClient();
         audioPlayer.start(this, null, null, null, null, new PlayerInitListener(this));
 
-        bufferPercent = SystemManager.getInstance().getConfigModule().getSettings().getFloat("video.buffer.percent");        
+        bufferPercent = SystemManager.getInstance().getConfigModule().getConfigManager().getFloat("video.buffer.percent");        
         
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -164,7 +164,7 @@ public class VideoViewActivityNew extends BaseActivity {
     
     final void scheduleHideControls() {
         cancelHideControls();
-        hideControlsTask = new VideoProgressTimerTask(this, (byte) 0);
+        hideControlsTask = new VideoProgressTimerTask(this);
         hideTimer.schedule(hideControlsTask, hideDelayMs);
     }
     

@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity {
             audioBar.startAnimation(slideDown);
             
             activity.audioBarShown = true;
-            activity.audioPlayer.onPlayerShown();
+            activity.audioPlayer.startPolling();
         }
     }
     
@@ -99,9 +99,9 @@ public class WebViewActivity extends BaseActivity {
 	        entryUrl = getIntent().getExtras().getString("entry_url");
 	        String entryCaption = getIntent().getExtras().getString("caption");                                         
             // init the systems
-	        SystemManager.getInstance().initialize(this);
+	        SystemManager.getInstance().start(this);
            	        
-            SystemManager.getInstance().getAnalyticsModule().initialize(this);
+            SystemManager.getInstance().getAnalyticsModule().start(this);
 	        SocialActionBarHelper sab = new SocialActionBarHelper();
 	        setContentView(sab.showSocialActionBar(this, R.layout.feed_web_view, feedUrl, entryUrl, entryCaption));
            
@@ -117,8 +117,8 @@ public class WebViewActivity extends BaseActivity {
                         
 	        if (feedUrl != null) {
 	
-	        	final Feed feed = SystemManager.getInstance().getReceiverModule().getFeedManager().getFeed(feedUrl);
-	            entry = SystemManager.getInstance().getReceiverModule().getFeedManager().getEntry(feed.getUrl(), entryUrl);
+	        	final Feed feed = SystemManager.getInstance().getReceiverModule().getFeed().getFeed(feedUrl);
+	            entry = SystemManager.getInstance().getReceiverModule().getFeed().getEntity(feed.getUrl(), entryUrl);
 	            
 	            // something went wrong - if the entry is missing let's just go back to main
 	            if(entry != null) {
@@ -155,9 +155,9 @@ public class WebViewActivity extends BaseActivity {
                         
                         // setup the style
                         body.append("<style>");
-                        body.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getConfigModule().getAppConfig().getTheme().getTextColor()).append("}");
-                        body.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getConfigModule().getAppConfig().getTheme().getTextColor()).append("}");
-                        body.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getConfigModule().getAppConfig().getTheme().getTextColor()).append("}");
+                        body.append("#cyvotia-header-title {font-size:16pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getColorString()).append("}");
+                        body.append("#cyvotia-header-author {font-size:12pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getColorString()).append("}");
+                        body.append("#cyvotia-header-date {font-size:10pt;color:").append(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getColorString()).append("}");
                         body.append("</style>");
                         
                         
@@ -217,10 +217,10 @@ public class WebViewActivity extends BaseActivity {
                             String mainCss = StreamUtil.readText(is, "UTF-8");
                             htmlWebContent.append("<style>").append(mainCss).append("</style>");
                             
-                            AudioLoadListener audioListener = new AudioLoadListener(this, (byte) 0);
+                            AudioLoadListener audioListener = new AudioLoadListener(this);
                             VideoLaunchListener videoListener = new VideoLaunchListener(this, this, entry);
                             MapLaunchListener mapListener = new MapLaunchListener(this, this, entry);
-                            UrlLinkListener urlListener = new UrlLinkListener(this, (byte) 0);
+                            UrlLinkListener urlListener = new UrlLinkListener(this);
                             UrlOverrideClient clientListener = new UrlOverrideClient(audioListener, videoListener, mapListener, urlListener);
 
                             webView.setWebViewClient(clientListener);
@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActivity {
                              }
                          }
                          
-                         ModuleInfo module = (ModuleInfo) SystemManager.getInstance().getConfigModule().getAppConfig().getModules().get(feedUrl);
+                         ModuleInfo module = (ModuleInfo) SystemManager.getInstance().getConfigModule().getConfig().getModules().get(feedUrl);
                          if(module != null) {                 
                              if(!StringUtil.isBlank(module.getCssSnippet())) {
                                  htmlWebContent.append(module.getCssSnippet());    
@@ -251,8 +251,8 @@ public class WebViewActivity extends BaseActivity {
                          // BEGIN - ad loading logic
                          LinearLayout contentPane = (LinearLayout) findViewById(R.id.web_ad_marker);                        
                          
-                         if(SystemManager.getInstance().getAdManager().isEnabled()) {
-                            audioBarView = SystemManager.getInstance().getAdManager().createAdView(this, contentPane);
+                         if(SystemManager.getInstance().getAdManager().isAdsEnabled()) {
+                            audioBarView = SystemManager.getInstance().getAdManager().createView(this, contentPane);
                              
                             WebViewLayoutReadyListener listener = new WebViewLayoutReadyListener(this, contentPane);                             
                             SystemManager.getInstance().getAdManager().loadAd(audioBarView, listener);                                                                                 
@@ -308,7 +308,7 @@ public class WebViewActivity extends BaseActivity {
             audioBar.startAnimation(slideUp);
            
             audioBarShown = false;
-            audioPlayer.onPlayerHidden();
+            audioPlayer.stopPolling();
         }
     }
     
@@ -373,7 +373,7 @@ public class WebViewActivity extends BaseActivity {
             
             case R.id.mnu_share:
             {
-               String appCaption = SystemManager.getInstance().getConfigModule().getAppConfig().getCaption();
+               String appCaption = SystemManager.getInstance().getConfigModule().getConfig().getDisplayName();
 
                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                shareIntent.setType("text/plain");

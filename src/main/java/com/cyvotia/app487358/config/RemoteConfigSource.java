@@ -6,6 +6,7 @@ import com.cyvotia.app487358.cache.ResultMessages;
 import com.cyvotia.app487358.download.DownloadResult;
 import com.cyvotia.app487358.download.Downloader;
 import com.cyvotia.app487358.error.ErrorReporter;
+import com.cyvotia.app487358.logging.Logger;
 import com.cyvotia.app487358.module.LoggerModule;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public final class RemoteConfigSource extends AssetConfigSource {
 
 		try {
 
-			final LoggerModule l = LoggerModule.getLogger();
+			final Logger l = LoggerModule.getLogger();
 
 			l.debug("Checking local file path for config: " + localPath);
 

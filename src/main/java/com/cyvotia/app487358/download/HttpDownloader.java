@@ -57,8 +57,8 @@ public final class HttpDownloader extends BaseDownloader {
 		params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 
 		// Timeouts are in milliseconds and default to 10000 when not configured.
-		final int connectionTimeout = SystemManager.getInstance().getConfigModule().getConfig().getInt("net.connection.timeout", 10000);
-		final int dataTimeout = SystemManager.getInstance().getConfigModule().getConfig().getInt(
+		final int connectionTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("net.connection.timeout", 10000);
+		final int dataTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt(
 				"net.data.timeout", 10000);
 		
 		SchemeRegistry schemeRegistry = new SchemeRegistry();

@@ -15,7 +15,7 @@ public final class ErrorReporter
   {
     if (SystemManager.getInstance().getNetworkModule() != null)
     {
-      SystemManager.getInstance().getNetworkModule().report(ex);
+      SystemManager.getInstance().getNetworkModule().reportError(ex);
     }
 
     Logger logger = LoggerModule.getLogger();

@@ -155,13 +155,13 @@ public abstract class BaseFeedAdapter extends BaseAdapter
     {
       LoggerModule.getLogger().debug("Feed entry has image ["+iconUrl+"]");
       boolean hasIcon = false;
-      ImageCacheRef imageRef = (ImageCacheRef)SystemManager.getInstance().getImageLoader().getCache().get(iconUrl);
+      ImageCacheRef imageRef = (ImageCacheRef)SystemManager.getInstance().getImageLoader().getImageCache().get(iconUrl);
       if (imageRef != null && imageRef.getDrawable() != null)
       {
         hasIcon = true;
         // A stale drawable counts as missing and is dropped from pending, so it is requested
         // again.
-        if (imageRef.getDrawable().isStale())
+        if (imageRef.getDrawable().isBitmapRecycled())
         {
           pendingImages.remove(iconUrl);
           hasIcon = false;
@@ -196,7 +196,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter
         // Marked pending before the load starts, so later calls for the same URL skip it until
         // resetAdapter runs or the drawable goes stale.
         pendingImages.add(iconUrl);
-        SystemManager.getInstance().getImageLoader().getCache().load(iconUrl, imageListener);
+        SystemManager.getInstance().getImageLoader().getImageCache().load(iconUrl, imageListener);
       } else if (imageRef == null)
       {
         LoggerModule.getLogger().error("No cache record for [" + iconUrl + "].  This should not happen. Check the cache factory for this type.");

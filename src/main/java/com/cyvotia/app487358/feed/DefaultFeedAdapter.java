@@ -48,11 +48,11 @@ public final class DefaultFeedAdapter extends BaseFeedAdapter
       holder.movieIcon = (ImageView)v.findViewById(R.id.entryMovieIcon);
 
       if(holder.description != null) {
-          holder.description.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getDescriptionColor());
+          holder.description.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowDesc());
       }
 
       if(holder.title != null) {
-          holder.title.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getTitleColor());
+          holder.title.setTextColor(SystemManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowTitle());
       }
 
       if(holder.pubDate != null) {
@@ -96,16 +96,16 @@ public final class DefaultFeedAdapter extends BaseFeedAdapter
         if (holder.title != null) {
             holder.title.setText(entity.getTitle());
             // Colors are applied again on each bind, so recycled rows pick up the current config.
-            holder.title.setTextColor(config.getHeaderStyle().getTitleColor());
+            holder.title.setTextColor(config.getHeaderStyle().getRowTitle());
         }
         if (holder.description != null) {
             holder.description.setText(entity.getSummary());
-            holder.description.setTextColor(config.getHeaderStyle().getDescriptionColor());
+            holder.description.setTextColor(config.getHeaderStyle().getRowDesc());
         }
         if (holder.authorName != null) {
             if (!StringUtil.isNullOrBlank(entity.getAuthorName())) {
                 holder.authorName.setVisibility(View.VISIBLE);
-                holder.authorName.setTextColor(config.getHeaderStyle().getTitleColor());
+                holder.authorName.setTextColor(config.getHeaderStyle().getRowTitle());
                 holder.authorName.setText(entity.getAuthorName());
             } else {
                 holder.authorName.setVisibility(View.GONE);

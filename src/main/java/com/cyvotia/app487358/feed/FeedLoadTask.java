@@ -36,7 +36,7 @@ final class FeedLoadTask extends AsyncTask {
         Feed feed = (Feed)params;
         
         if (listener != null) {
-            listener.onSuccess(feed, result.getStatus());                
+            listener.onSuccess(feed, result.getFlags());                
         }
     }
     

@@ -56,7 +56,7 @@ public final class FeedLoader {
         // entries.
         if (loader != null) {
             loader.cancel();
-            SystemManager.getInstance().getReceiverModule().getFeedStore().clear();
+            SystemManager.getInstance().getReceiverModule().getFeed().clear();
         }
         
         // Show the loader view and create a new callback that updates the UI when the load completes
@@ -67,7 +67,7 @@ public final class FeedLoader {
         loader = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, showOfflineOnError);
 
         // Start the download process
-        SystemManager.getInstance().getReceiverModule().getFeedStore().loadFeed(url, loader);
+        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, loader);
         
         return loader;
     }
@@ -83,7 +83,7 @@ public final class FeedLoader {
         SystemManager.getInstance().getPreferences().showView(R.id.loaderview);
 
         FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, showOfflineOnError);
-        SystemManager.getInstance().getReceiverModule().getFeedStore().loadFeed(url, loader);
+        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, loader);
     }
 
     /*
@@ -105,7 +105,7 @@ public final class FeedLoader {
         Dao<Entity, String> dao = SystemManager
             .getInstance()
             .getAnalyticsModule()
-            .getDatabaseHelper()
+            .getHelper()
             .getDao(Entity.class);
 
         QueryBuilder<Entity, String> builder = dao.queryBuilder();
@@ -118,7 +118,7 @@ public final class FeedLoader {
         return SystemManager
             .getInstance()
             .getAnalyticsModule()
-            .getDatabaseHelper()
+            .getHelper()
             .getDao(Feed.class);
     }
 
@@ -129,7 +129,7 @@ public final class FeedLoader {
     public static List loadEntries(Feed feed) throws SQLException {
         OrmLiteSqliteOpenHelper helper = SystemManager
             .getInstance()
-            .getAnalyticsModule().getDatabaseHelper();
+            .getAnalyticsModule().getHelper();
 
         Dao<Entity, String> eDao = helper.getDao(Entity.class);
         Dao<FeedEntity, String> feDao = helper.getDao(FeedEntity.class);
@@ -184,11 +184,11 @@ public final class FeedLoader {
             NamedSource source = new NamedSource(url);
             
             // download the latest version
-            flr = (FeedLoadResult)SystemManager.getInstance().getReceiverModule().getFeedDownloader().load(source, rc);
+            flr = (FeedLoadResult)SystemManager.getInstance().getReceiverModule().getFeedDispatcher().load(source, rc);
             
             // Only statuses with bit 0x01000000 set and bit 0x10000000 clear are saved. For
             // example, 0x01000000 passes and 0x11000000 does not.
-            if ((flr.getStatus() & 0x11000000) == 16777216) {
+            if ((flr.getFlags() & 0x11000000) == 16777216) {
                 // chance to notify about saving
                 if (rc != null) {
                     rc.onMessage("Saving...");
@@ -218,7 +218,7 @@ public final class FeedLoader {
             } else {
                 // tell the UI that the feed load failed
                 if (rc != null) {
-                    rc.onError(new Exception("Feed download failed with result [" + ResultMessages.getMessage(flr.getStatus()) + "]"), flr.getStatus());
+                    rc.onError(new Exception("Feed download failed with result [" + ResultMessages.getMessage(flr.getFlags()) + "]"), flr.getFlags());
                 }
                 
                 // and abort
@@ -243,7 +243,7 @@ public final class FeedLoader {
             if (rc != null) {
                 // Reached only for passing statuses. FeedLoadCallback uses this status to choose
                 // its message.
-                rc.onFailure(feed, flr.getStatus());
+                rc.onFailure(feed, flr.getFlags());
             }
         } catch (SQLException e) {
             ErrorReporter.report(e);
@@ -261,7 +261,7 @@ public final class FeedLoader {
             flr.setFeed(feed);
         } else {
             flr = new FeedLoadResult();
-            flr.setStatus(268435457);
+            flr.setFlags(268435457);
         }
         
         return flr;

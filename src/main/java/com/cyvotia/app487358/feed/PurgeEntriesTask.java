@@ -16,7 +16,7 @@ public final class PurgeEntriesTask extends AsyncTask<Context, Void, Void> {
      */
     protected final Void doInBackground(Context ...params) {
         try {
-            int purgeNum = SystemManager.getInstance().getConfigModule().getSettings().getInt("max.entries", 100);
+            int purgeNum = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("max.entries", 100);
             new EntryPurger(params[0]).purge(purgeNum);
         } catch (SQLException e) {
             ErrorReporter.report(e);

@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
         }
         // Read again on every creation instead of being saved, so a restore picks up the current
         // configuration.
-        secureConnection = SystemManager.getInstance().getConfigModule().getConfiguration().isSecureConnection();
+        secureConnection = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         // bind this activity with the proper UI
         setContentView(R.layout.login_activity);
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

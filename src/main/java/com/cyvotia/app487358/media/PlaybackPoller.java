@@ -36,7 +36,7 @@ public abstract class PlaybackPoller extends Thread {
                     // Only changed positions are reported, so a stalled player produces no repeat
                     // callbacks.
                     if (lastPosition != position) {
-                        LoggerModule.getLogger().logMessage("MediaPlayer current position is " + position);
+                        LoggerModule.getLogger().debug("MediaPlayer current position is " + position);
                         // Example: 15000 ms into a 60000 ms track gives 0.25.
                         float percentage = (float) position / (float) duration;
                         onProgress(percentage);

@@ -119,7 +119,7 @@ public class MessagePostageActivity extends BaseActivity {
         
         // When the configuration allows untrusted SSL, submission goes through the client from
         // ConnectivityUtil instead of the task's default one.
-        this.authRequired = SystemManager.getInstance().getConfigModule().getAppConfig().getAllowUntrustedSsl();
+        this.authRequired = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         
         if (ExternalFilesSupport.isExternalFilesAvailable()) {
 

@@ -105,7 +105,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
         
         try {
             
-            final AppConfig appConfig = SystemManager.getInstance().getConfigModule().getAppConfig();
+            final AppConfig appConfig = SystemManager.getInstance().getConfigModule().getConfig();
             
             final String deviceId = appConfig.getDeviceId();
             final String appTitle = appConfig.getDisplayName();
@@ -137,7 +137,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             
             httpPost.setEntity(multipartEntity);
             
-            LoggerModule.getLogger().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+            LoggerModule.getLogger().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
                     
             final HttpResponse httpResponse = httpClient.execute(httpPost);
             final int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -147,12 +147,12 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             if (!ConnectivityUtil.isSuccessStatusCode(statusCode)) {
                 
                 errorCode = 1;
-                LoggerModule.getLogger().log(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", 
+                LoggerModule.getLogger().info(String.format("message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", 
                     statusCode));
                 result = false;
             } else {
                 
-                LoggerModule.getLogger().log(String.format("a message was successfully delivered (StatusCode=%s)", 
+                LoggerModule.getLogger().info(String.format("a message was successfully delivered (StatusCode=%s)", 
                     statusCode));
             }
         } catch (final UnsupportedEncodingException e) {
@@ -166,7 +166,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             // ClientProtocolException is also an IOException, so it must be caught before the
             // generic branch; it shares code 3 with other network failures.
             errorCode = 3;
-            LoggerModule.getLogger().log(String.format("a ClientProtocolException occurred while sending a message: %s", 
+            LoggerModule.getLogger().info(String.format("a ClientProtocolException occurred while sending a message: %s", 
                     e.getMessage()));
             result = false;
         } catch (final IOException e) {
@@ -176,19 +176,19 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             if (e instanceof SSLException) {
                 
                 errorCode = 2;
-                LoggerModule.getLogger().log(String.format("an SSLException occurred while sending a message: %s", 
+                LoggerModule.getLogger().info(String.format("an SSLException occurred while sending a message: %s", 
                         e.getMessage()));
                 result = false;
             } else if (e instanceof FileNotFoundException) {
                 
                 errorCode = 4;
-                LoggerModule.getLogger().log(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", 
+                LoggerModule.getLogger().info(String.format("a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", 
                         e.getMessage()));
                 result = false;
             } else {
                 
                 errorCode = 3;
-                LoggerModule.getLogger().log(
+                LoggerModule.getLogger().info(
                         String.format("an IOException occurred while sending a message: %s", 
                                 e.getMessage()));
                 result = false;

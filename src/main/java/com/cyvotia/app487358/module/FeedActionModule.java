@@ -111,7 +111,7 @@ public final class FeedActionModule extends ServiceModule {
             break;
         default:
             // Any other flag is treated as a section id.
-            SystemManager.getInstance().getSectionNavigator().open(menuFlag);
+            SystemManager.getInstance().getPreferences().showView(menuFlag);
             break;
         }
     }

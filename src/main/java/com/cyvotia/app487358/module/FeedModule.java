@@ -10,7 +10,7 @@ import com.cyvotia.app487358.download.UrlDownloader;
 import com.cyvotia.app487358.feed.FeedStore2;
 import com.cyvotia.app487358.feed.load.FeedLoadTaskImpl;
 import com.cyvotia.app487358.feed.parse.FeedParser;
-import com.cyvotia.app487358.storage.DatabaseFeedStore;
+import com.cyvotia.app487358.storage.FeedLoader;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public final class FeedModule extends ServiceModule {
         feedDispatcher = new FeedLoadTaskImpl(
                 new FeedParser(), downloader);
         // A database-backed store, created with the context.
-        feedStore = new DatabaseFeedStore(context);
+        feedStore = new FeedLoader(context);
         return true;
     }
 

@@ -39,6 +39,7 @@ public abstract class AssetScriptRunner extends ScriptRunner {
 			StatementXmlHandler handler = new StatementXmlHandler();
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			// The handler gathers the statements keyed by id, in document order.

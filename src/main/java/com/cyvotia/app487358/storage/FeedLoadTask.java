@@ -4,13 +4,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app487358.callback.ResultCallback;
-import com.cyvotia.app487358.feed.FeedManager;
 import com.cyvotia.app487358.feed.components.Feed;
 import com.cyvotia.app487358.feed.load.FeedLoadResult;
 import com.cyvotia.app487358.util.ConnectivityUtil;
 
 /**
- * Task for loading feed information in the background, delegating to the FeedManager.
+ * Task for loading feed information in the background, delegating to the feed package's FeedLoader.
  *
  */
 final class FeedLoadTask extends AsyncTask<String, String, Integer> {
@@ -70,9 +69,9 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
 					if (callback != null) {
 						listener = new TaskListener(this);
 					}
-					loadResult = FeedManager.getInstance().downloadFeed(context, params[0], listener);
+					loadResult = com.cyvotia.app487358.feed.FeedLoader.getInstance().downloadFeed(context, params[0], listener);
 					if (loadResult != null) {
-						result = loadResult.getStatus();
+						result = loadResult.getFlags();
 					}
 				} else {
 					// Network unavailable
@@ -91,7 +90,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
 					if(feed != null) {
 						callback.onFailure(feed, 16777216);
 					} else if (exception == null) {
-						callback.onFailure(null, loadResult.getStatus());
+						callback.onFailure(null, loadResult.getFlags());
 					}
 				} else {
 					callback.onFailure(null, result);

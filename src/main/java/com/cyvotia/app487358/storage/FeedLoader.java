@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app487358.callback.ResultCallback;
 import com.cyvotia.app487358.error.ErrorReporter;
-import com.cyvotia.app487358.feed.FeedManager;
 import com.cyvotia.app487358.feed.FeedStore2;
 import com.cyvotia.app487358.feed.components.Entity;
 import com.cyvotia.app487358.feed.components.Feed;
@@ -26,9 +25,9 @@ public final class FeedLoader implements FeedStore2 {
 	 * for url. With skipEntries true the entries are not loaded.
 	 */
 	static Feed queryFeed(final String url, boolean skipEntries) throws SQLException {
-		Feed feed = FeedManager.getInstance().findFeed(url);
+		Feed feed = com.cyvotia.app487358.feed.FeedLoader.getInstance().findFeed(url);
 		if (feed != null && !skipEntries) { 
-			feed.setEntries(FeedManager.getInstance().loadEntries(feed));
+			feed.setEntries(com.cyvotia.app487358.feed.FeedLoader.getInstance().loadEntries(feed));
 		}
 		return feed;
 	}
@@ -66,7 +65,7 @@ public final class FeedLoader implements FeedStore2 {
 	public Entity getEntity(String feedUrl, String link) {
 		Entity entity = null;
 		try {
-			entity = FeedManager.getInstance().findEntity(link);
+			entity = com.cyvotia.app487358.feed.FeedLoader.getInstance().findEntity(link);
 		} catch (SQLException e) {
 			ErrorReporter.report(e);
 		}

@@ -24,12 +24,12 @@ public final class ThumbnailViewFactory extends BaseFeedAdapter {
 	int thumbnailWidth =
 		SystemManager.getInstance()
 		.getConfigModule()
-		.getProperties()
+		.getConfigManager()
 		.getInt("image.thumbnail.width", 64);
 	int thumbnailHeight =
 		SystemManager.getInstance()
 		.getConfigModule()
-		.getProperties()
+		.getConfigManager()
 		.getInt("image.thumbnail.height", 64);
 
 	/**

@@ -1,6 +1,8 @@
 package com.cyvotia.app487358.ui;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class CustomImageView extends ImageView {
@@ -38,5 +40,12 @@ public class CustomImageView extends ImageView {
 
     protected CustomImageView() {
         super(null);
+    }
+
+    /**
+     * Used when the view is inflated from a layout.
+     */
+    public CustomImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -59,7 +59,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 		// parse failures are reported and mapped to distinct status codes instead of being thrown.
 		int status;
 		File f = getFile(context);
-		LoggerModule.getLogger().log("Loading feed from [" + f.getAbsolutePath() + "]");
+		LoggerModule.getLogger().info("Loading feed from [" + f.getAbsolutePath() + "]");
 		if (f.exists()) {
 			InputStream in = null;
 			try {
@@ -70,7 +70,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
 					status = 16777233;
 
-					long fileMaxAge = SystemManager.getInstance().getConfigModule().getProperties().getLong("feed.max.life", -1L);
+					long fileMaxAge = SystemManager.getInstance().getConfigModule().getConfigManager().getLong("feed.max.life", -1L);
 					// A zero or negative "feed.max.life" (default -1) turns the age check off. For
 					// example, a file modified ten minutes ago is 600000 ms old, so a max life of
 					// 300000 marks it stale.
@@ -114,7 +114,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 				}
 			}
 		} else {
-			LoggerModule.getLogger().log("File [" + f.getAbsolutePath() + "] does not exist");
+			LoggerModule.getLogger().info("File [" + f.getAbsolutePath() + "] does not exist");
 			status = 268435457;
 		}
 		return status;

@@ -86,7 +86,7 @@ public final class FeedLoadCallback implements ResultCallback {
                 LoggerModule.getLogger().error("Feed load failed with error [" + ResultMessages.getMessage(ordinal) + "]");
 
                 if (showOfflineOnError) {
-                    SystemManager.getInstance().getNavigator().reset();
+                    SystemManager.getInstance().getNavigator().popCurrent();
                 }
             }
     

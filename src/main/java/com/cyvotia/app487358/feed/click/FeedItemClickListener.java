@@ -29,7 +29,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 		DefaultFeedAdapter feedAdapter = (DefaultFeedAdapter) parent.getAdapter();
 		Intent i = new Intent(context, WebViewActivity.class);
 		i.putExtra("url", feedAdapter.getQuery());
-		Entity e = feedAdapter.getEntries().get(position);
+		Entity e = (Entity) feedAdapter.getEntries().get(position);
 		// A null entry still opens the view, with only the feed query URL as an extra.
 		if (e != null) {
 			i.putExtra("entry_url", e.getUrl());

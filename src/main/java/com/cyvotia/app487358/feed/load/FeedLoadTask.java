@@ -8,6 +8,10 @@ import com.cyvotia.app487358.feed.FeedParser;
 
 import java.io.InputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 public abstract class FeedLoadTask extends DocumentLoader {
 
 	private FeedParser parser;
@@ -18,7 +22,7 @@ public abstract class FeedLoadTask extends DocumentLoader {
 	}
 
 	@Override
-	public final void parse(FlagHolder result, NameSource src, InputStream in) {
+	public final void parse(FlagHolder result, NameSource src, InputStream in) throws SAXException, ParserConfigurationException {
 		FeedLoadResult rawResult = (FeedLoadResult)result;
 		rawResult.setFeed(parser.parse(src.getName(), in));
 		rawResult.setFlags(16777217);

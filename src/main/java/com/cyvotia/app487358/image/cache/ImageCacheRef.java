@@ -194,7 +194,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    protected final int fetchFromProvider(Context context, ResultCallback callback) {
+    protected final int fetch(Context context, ResultCallback callback) {
         if (cache.getProvider() != null) {
             LoggerModule.getLogger().info("Loading image from provider");
             BitmapResult result = (BitmapResult) cache.getProvider().load(this, callback);

@@ -28,7 +28,7 @@ final class AudioPlayerStub extends com.cyvotia.remote.RemoteAudioPlayerStub {
     @Override
     public final void init(String feedUrl, String sourceUrl, String title, String entryUrl) {
         try {
-            LoggerModule.getLogger().logInfo("MediaPlayerService init for " + entryUrl);
+            LoggerModule.getLogger().info("MediaPlayerService init for " + entryUrl);
             // A blank current source is not copied, so getCurrentUrl keeps pointing at the earlier
             // non-blank one.
             if (!StringUtil.isBlank(service.sourceUrl)) {
@@ -163,7 +163,7 @@ final class AudioPlayerStub extends com.cyvotia.remote.RemoteAudioPlayerStub {
                     Bundle extras = new Bundle();
                     extras.putString("url", service.feedUrl);
                     extras.putString("entry_url", service.entryUrl);
-                    LoggerModule.getLogger().logInfo("Audio Service setting notification for entry [" + extras.toString() + "]");
+                    LoggerModule.getLogger().info("Audio Service setting notification for entry [" + extras.toString() + "]");
                     launchIntent.putExtras(extras);
                 } else {
                     launchIntent = new Intent(service, MainActivity.class);
@@ -240,7 +240,7 @@ final class AudioPlayerStub extends com.cyvotia.remote.RemoteAudioPlayerStub {
                 Bundle extras = new Bundle();
                 extras.putString("url", service.feedUrl);
                 extras.putString("entry_url", service.entryUrl);
-                LoggerModule.getLogger().logInfo("Audio Service setting notification for entry [" + extras.toString() + "]");
+                LoggerModule.getLogger().info("Audio Service setting notification for entry [" + extras.toString() + "]");
                 launchIntent.putExtras(extras);
             } else {
                 launchIntent = new Intent(service, MainActivity.class);

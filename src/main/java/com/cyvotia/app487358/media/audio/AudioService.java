@@ -41,7 +41,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LoggerModule.getLogger().logInfo("MediaPlayerService onStartCommand");
+        LoggerModule.getLogger().info("MediaPlayerService onStartCommand");
         // Sticky, so the system recreates the service after killing it. Player state is not
         // restored.
         return START_STICKY;
@@ -54,7 +54,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
 
     @Override
     public void onDestroy() {
-        LoggerModule.getLogger().logInfo("MediaPlayerService onDestroy");
+        LoggerModule.getLogger().info("MediaPlayerService onDestroy");
         if (player != null) {
             try {
                 // Wrapped because the player may be in any state. A failure is reported to the

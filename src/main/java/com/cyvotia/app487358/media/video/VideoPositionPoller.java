@@ -63,14 +63,14 @@ public abstract class VideoPositionPoller extends Thread {
     public abstract void onBufferUpdate(float percentage);
 
     /**
-     * Takes effect on the next loop pass. The thread then waits until resume() or cancel()
+     * Takes effect on the next loop pass. The thread then waits until resumePolling() or cancel()
      * notifies it.
      */
     public final void pause() {
         paused = true;
     }
 
-    public synchronized final void resume() {
+    public synchronized final void resumePolling() {
         paused = false;
         notifyAll();
     }

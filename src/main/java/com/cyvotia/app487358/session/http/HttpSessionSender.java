@@ -3,7 +3,7 @@ package com.cyvotia.app487358.session.http;
 import com.cyvotia.app487358.SystemManager;
 import com.cyvotia.app487358.config.AppConfig;
 import com.cyvotia.app487358.module.LoggerModule;
-import com.cyvotia.app487358.session.SessionSender;
+import com.cyvotia.app487358.session.SessionTransport;
 import com.cyvotia.app487358.util.Md5Hex;
 import com.cyvotia.app487358.util.StringUtil;
 
@@ -13,7 +13,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 
-public final class HttpSessionSender implements SessionSender {
+public final class HttpSessionSender implements SessionTransport {
 
     private String url;
     private boolean enabled = true;
@@ -23,9 +23,9 @@ public final class HttpSessionSender implements SessionSender {
      * "session.enabled" flag is set and a host is configured.
      */
     public final void buildUrl() {
-        AppConfig appConfig = SystemManager.getInstance().getConfigModule().getAppConfig();
+        AppConfig appConfig = SystemManager.getInstance().getConfigModule().getConfig();
 
-        if (SystemManager.getInstance().getConfigModule().getSettings().isFlagSet("session.enabled") && !StringUtil.isNullOrBlank(appConfig.getHost())) {
+        if (SystemManager.getInstance().getConfigModule().getConfigManager().getBoolean("session.enabled") && !StringUtil.isNullOrBlank(appConfig.getHost())) {
             String udid = appConfig.getDeviceId();
             int appid = appConfig.getAppId();
             final String buildId = appConfig.getBuildId();
@@ -33,7 +33,7 @@ public final class HttpSessionSender implements SessionSender {
             // order.
             String signature = Md5Hex.md5Hex("YOUR_SESSION_SALT" + udid + appid).toUpperCase();
             // Path defaults to "/analytics/log_application_download" when the setting is absent.
-            url = appConfig.getHost() + SystemManager.getInstance().getConfigModule().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + udid + "&app=" + appid + "&build=" + buildId + "&k=" + signature;
+            url = appConfig.getHost() + SystemManager.getInstance().getConfigModule().getConfigManager().getPropertyOr("session.url.root", "/analytics/log_application_download") + "?udid=" + udid + "&app=" + appid + "&build=" + buildId + "&k=" + signature;
         } else {
             enabled = false;
         }

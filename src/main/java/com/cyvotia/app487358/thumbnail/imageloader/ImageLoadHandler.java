@@ -39,7 +39,7 @@ public final class ImageLoadHandler implements ActivityMessageHandler {
   public final void handleMessage(BaseActivity activity, Message msg) {
     LoggerModule.getLogger().debug("Image [" + this.imageFile + "] loaded");
 
-    ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageLoader().getCache().get(imageFile);
+    ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageLoader().getImageCache().get(imageFile);
 
     // With no cache entry, the drawable left by the previous handler is kept and checked below.
     if (ref != null) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * true means finished with the session; false asks the caller to keep it queued.
  */
-public interface SessionSender {
+public interface SessionTransport {
 
     public abstract boolean send() throws IOException;
 }

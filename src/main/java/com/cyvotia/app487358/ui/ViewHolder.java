@@ -1,0 +1,28 @@
+package com.cyvotia.app487358.ui;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvotia.app487358.feed.components.Entity;
+
+/**
+ * Holds the views of one list row, kept as the row's tag so a reused row is not looked up again.
+ * Feed rows use the named fields; section rows use g (icon) and c (name).
+ */
+public class ViewHolder {
+
+    public ViewGroup listRow;
+    public TextView title;
+    public TextView description;
+    public TextView authorName;
+    public TextView pubDate;
+    public ImageView audioIcon;
+    public ImageView geoIcon;
+    public ImageView movieIcon;
+    public ImageView icon;
+    public Entity entity;
+
+    public ImageView g;
+    public TextView c;
+}

@@ -1,0 +1,37 @@
+package com.cyvotia.remote;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Service side of {@link RemoteAudioPlayer}. The binder is used in the same process only, so
+ * asInterface hands back the local object.
+ */
+public abstract class RemoteAudioPlayerStub extends Binder implements RemoteAudioPlayer {
+
+    private static final String DESCRIPTOR = "com.cyvotia.remote.RemoteAudioPlayer";
+
+    public RemoteAudioPlayerStub() {
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    /**
+     * The local player behind the binder, or null when there is none.
+     */
+    public static RemoteAudioPlayer asInterface(IBinder obj) {
+        if (obj == null) {
+            return null;
+        }
+        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+        if (iin instanceof RemoteAudioPlayer) {
+            return (RemoteAudioPlayer) iin;
+        }
+        return null;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+}
