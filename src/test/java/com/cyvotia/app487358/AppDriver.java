@@ -17,7 +17,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendStub;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Drives the app under Robolectric as a user would: starts an activity from an intent, lets the
@@ -27,6 +30,24 @@ import org.robolectric.Robolectric;
 public final class AppDriver {
 
     private AppDriver() {
+    }
+
+    /** Starts the backend stand-in on the port that the shipped settings name. */
+    public static BackendStub startBackend() throws IOException {
+        BackendStub backend = new BackendStub(8765);
+        backend.start();
+        return backend;
+    }
+
+    /** Stops the app's modules, so the next test starts from a fresh registry. */
+    public static void stopApp() {
+        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** The intent that the launcher sends to start the app. */
+    public static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Runs the main looper for the given time, so background work can post its results. */

@@ -1,7 +1,6 @@
 package com.cyvotia.app487358;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.SlidingDrawer;
 
 import backend.BackendStub;
@@ -9,7 +8,6 @@ import backend.BackendStub;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -23,12 +21,9 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        BackendStub backend = new BackendStub(8765);
-        backend.start();
+        BackendStub backend = AppDriver.startBackend();
         try {
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity activity = AppDriver.launch(launcher);
+            Activity activity = AppDriver.launch(AppDriver.launcherIntent());
             int screen = 1;
             while (activity != null) {
                 AppDriver.idle(3000);

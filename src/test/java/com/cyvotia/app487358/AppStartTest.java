@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -29,21 +27,18 @@ public class AppStartTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = new BackendStub(8765);
-        backend.start();
+        backend = AppDriver.startBackend();
     }
 
     @After
     public void stopApp() {
-        SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
+        AppDriver.stopApp();
         backend.stop();
     }
 
     @Test
     public void launcherReachesMainScreenWithConfiguredSections() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = AppDriver.launch(launcher);
+        Activity splash = AppDriver.launch(AppDriver.launcherIntent());
         Activity main = AppDriver.follow(splash);
         assertTrue(main instanceof MainActivity);
         AppDriver.idle(2000);
