@@ -21,10 +21,15 @@ public class BackendStub {
 
 	private final HttpServer server;
 
+	/** The usage-session endpoint, which keeps the requests it gets. */
+	public final SessionHandler sessions = new SessionHandler();
+
 	public BackendStub(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/feeds/", new DirectoryHandler("/feeds/", new File(FILES, "feeds")));
 		server.createContext("/files/", new DirectoryHandler("/files/", new File(FILES, "media")));
+		server.createContext("/session", sessions);
+		server.createContext("/config", new ConfigHandler(new File(FILES, "config")));
 	}
 
 	public void start() {
