@@ -1,0 +1,166 @@
+package com.cyvotia.app487358;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import backend.BackendStub;
+
+import com.crittercism.app.Crittercism;
+import com.cyvotia.app487358.activity.MainActivity;
+import com.cyvotia.app487358.config.AppProperties;
+import com.cyvotia.app487358.error.ErrorReporter;
+import com.cyvotia.app487358.session.SessionFileFilter;
+import com.flurry.android.e;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Usage sessions, live config and analytics, each turned on from the test as its setting would be,
+ * with the app started from its launcher intent against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    private BackendStub backend;
+    private Properties shipped;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.startBackend();
+        shipped = (Properties) settings().clone();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppDriver.stopApp();
+        backend.stop();
+        settings().clear();
+        settings().putAll(shipped);
+    }
+
+    @Test
+    public void sessionIsSignedSentAndKeptUntilTheHostAcceptsIt() throws Exception {
+        settings().setProperty("session.enabled", "true");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        backend.sessions.setSalt("another salt");
+
+        startMain();
+        waitForSessions(1, 1);
+        String query = backend.sessions.requests.get(0);
+        assertTrue(query, query.startsWith("udid=358240051111110&app=1&build=1&k="));
+        assertEquals("a refused session stays on disk", 1, sessionFiles().length);
+
+        AppDriver.stopApp();
+        // The placeholder salt that HttpSessionSender signs with.
+        backend.sessions.setSalt("YOUR_SESSION_SALT");
+        startMain();
+        waitForSessions(3, 0);
+        assertEquals(query, backend.sessions.requests.get(1));
+    }
+
+    @Test
+    public void liveConfigIsDownloadedShownStoredAndReusedWhileYoung() throws Exception {
+        settings().setProperty("config.live.enabled", "true");
+        assertEquals("Local News Live", title(startMain()));
+        File stored = new File(app.getFilesDir(), "config.json");
+        assertTrue(new String(Files.readAllBytes(stored.toPath()), "UTF-8").contains("Local News Live"));
+
+        AppDriver.stopApp();
+        backend.stop();
+        settings().setProperty("config.max.life", "60");
+        assertEquals("Local News Live", title(startMain()));
+    }
+
+    @Test
+    public void failedLiveConfigDownloadFallsBackToTheBundledConfig() throws Exception {
+        settings().setProperty("config.live.enabled", "true");
+        backend.stop();
+        assertEquals("Local News", title(startMain()));
+    }
+
+    @Test
+    public void flurrySessionSpansResumeToPauseAndCarriesErrorsAndCrittercismIsSetUp() throws Exception {
+        settings().setProperty("flurry.enabled", "true");
+        settings().setProperty("flurry.id", "FLURRY-KEY");
+        settings().setProperty("crittercism.id", "crit-app");
+        settings().setProperty("crittercism.key", "crit-key");
+        settings().setProperty("crittercism.secret", "crit-secret");
+        e.events.clear();
+        e.errors.clear();
+        e.sessionsEnded = 0;
+
+        Intent next = shadowOf(AppDriver.launch(AppDriver.launcherIntent())).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertEquals("FLURRY-KEY", e.sessionKey);
+        assertEquals("SESSION", e.events.get(0)[0]);
+        Map params = (Map) e.events.get(0)[1];
+        assertEquals("1", params.get("APP_ID"));
+        assertEquals("Local News", params.get("Display name"));
+        assertEquals("crit-app crit-key crit-secret", Crittercism.appId + " " + Crittercism.key + " " + Crittercism.secret);
+        assertEquals("local", Crittercism.metadata.getString("USER_ID"));
+
+        ErrorReporter.report(new IllegalStateException("feed broken"));
+        assertEquals("feed broken", e.errors.get(0)[0]);
+        assertEquals("IllegalStateException", e.errors.get(0)[2]);
+
+        main.pause().stop();
+        assertEquals(1, e.sessionsEnded);
+        assertNull(e.sessionKey);
+        ErrorReporter.report(new IllegalStateException("after the session"));
+        assertEquals(1, e.errors.size());
+    }
+
+    private Activity startMain() throws Exception {
+        Activity main = AppDriver.follow(AppDriver.launch(AppDriver.launcherIntent()));
+        AppDriver.idle(300);
+        return main;
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.titletext)).getText().toString();
+    }
+
+    private File[] sessionFiles() {
+        return app.getFilesDir().listFiles(new SessionFileFilter());
+    }
+
+    private void waitForSessions(int requests, int files) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end
+                && (backend.sessions.requests.size() < requests || sessionFiles().length != files)) {
+            Thread.sleep(50);
+        }
+        assertEquals(requests, backend.sessions.requests.size());
+        assertEquals(files, sessionFiles().length);
+    }
+
+    /** The app's loaded settings (app.conf); tests change them here and put them back after. */
+    private static Properties settings() throws Exception {
+        AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
+        Field field = AppProperties.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        return (Properties) field.get(AppProperties.getInstance());
+    }
+}
