@@ -37,8 +37,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
 
 	@Override
 	protected void onPostExecute(Integer result) {
-		// Only a downloaded status in the success domain reaches onSuccess. A stored feed leaves
-		// result at 268435457, a failure-domain value.
+		// Only a stored feed or a downloaded status in the success domain reaches onSuccess.
 		if ((result & 0x11000000) == 16777216) {
 			if (callback != null) {
 				if (feed != null) {
@@ -57,7 +56,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
 	}
 	
 	private Integer loadInBackground(final String... params) {
-		// Kept when a stored feed is found or when the download returns null.
+		// Kept when the download returns null.
 		Integer result = 268435457;
 		try {
 			this.feed = owner.queryFeed(params[0], false);
@@ -77,6 +76,8 @@ final class FeedLoadTask extends AsyncTask<String, String, Integer> {
 					// Network unavailable
 					result = 268439824;
 				}
+			} else {
+				result = 16777216;
 			}
 			
 			// Runs on the worker thread. A stored or downloaded feed is delivered through
