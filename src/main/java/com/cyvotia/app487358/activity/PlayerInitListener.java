@@ -3,8 +3,8 @@ package com.cyvotia.app487358.activity;
 import com.cyvotia.app487358.media.audio.AudioListener;
 
 /**
- * Audio listener of the video screen. The screen binds to the audio service only so that audio
- * left playing by another screen is paused once the connection is up; other events are ignored.
+ * Audio listener of the video screen, which starts the audio client with no entry and uses none of
+ * its events.
  */
 final class PlayerInitListener implements AudioListener {
 
@@ -17,10 +17,7 @@ final class PlayerInitListener implements AudioListener {
 
 	@Override
 	public final void onResumed() {
-		// Called once the client is connected to the service.
-		if (activity.audioPlayer.isPlaying()) {
-			activity.audioPlayer.pause();
-		}
+		// nothing to do here
 	}
 
 	@Override
