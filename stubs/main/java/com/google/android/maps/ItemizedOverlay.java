@@ -29,6 +29,13 @@ public abstract class ItemizedOverlay extends Overlay {
 
 	protected abstract OverlayItem createItem(int i);
 
+	/**
+	 * The item read in at the given position by the last populate().
+	 */
+	public final OverlayItem getItem(int position) {
+		return items.get(position);
+	}
+
 	public abstract int size();
 
 	/**
