@@ -11,7 +11,7 @@ import com.cyvotia.app487358.feed.FeedLoader;
 import com.cyvotia.app487358.history.HistoryEntry;
 import com.cyvotia.app487358.history.NavigationHistory;
 import com.cyvotia.app487358.messagepostage.MessagePostageActivity;
-import com.cyvotia.app487358.phonegap.PhoneGapActivity;
+import com.cyvotia.app487358.phonegap.PhoneGapTabActivity;
 
 /**
  * Keeps navigation history and routes a URL to a screen according to its menu flag.
@@ -93,13 +93,14 @@ public final class FeedActionModule extends ServiceModule {
             activity.startActivity(intent);
             break;
         case -100:
-            Intent htmlIntent = new Intent(activity, PhoneGapActivity.class);
+            Intent htmlIntent = new Intent(activity, PhoneGapTabActivity.class);
             htmlIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle args = new Bundle();
             // The title travels as the "section" extra.
             args.putString("section", title);
             htmlIntent.putExtras(args);
-            activity.startActivity(htmlIntent);
+            // The tab screen hands the section chosen in its list back as the result.
+            activity.startActivityForResult(htmlIntent, 0);
             break;
         case R.id.feedview:
             FeedLoader.getInstance().loadFeed(activity, url, title,
