@@ -67,11 +67,13 @@ public class PhoneGapTabActivity extends TabActivity {
 
     @Override
     protected void onDestroy() {
-        // Removes the ad view from its parent and destroys it if it is a WebView, so it does not
-        // outlive the activity.
+        // Removes the ad view from its parent (it has none until the ad has loaded) and destroys
+        // it if it is a WebView, so it does not outlive the activity.
         if (adView != null) {
             ViewGroup parent = (ViewGroup) adView.getParent();
-            parent.removeView(adView);
+            if (parent != null) {
+                parent.removeView(adView);
+            }
             if (adView instanceof WebView) {
                 ((WebView) adView).destroy();
             }
