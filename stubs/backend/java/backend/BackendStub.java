@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend server: serves the sample feeds and media files under
@@ -25,6 +27,7 @@ public class BackendStub {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/feeds/", new DirectoryHandler("/feeds/", new File(FILES, "feeds")));
 		server.createContext("/files/", new DirectoryHandler("/files/", new File(FILES, "media")));
+		server.createContext("/ads/", new AdHandler());
 	}
 
 	public void start() {
@@ -66,6 +69,26 @@ public class BackendStub {
 			} else {
 				send(exchange, 200, contentType(name), Files.readAllBytes(file.toPath()));
 			}
+		}
+	}
+
+	/**
+	 * Stands in for the ad network's proxy that ads.adupon.url names: answers a request for a slot
+	 * (".../w.WIDTH/h.HEIGHT/...") with an HTML banner of that size, 404 when the path names no slot.
+	 */
+	private static final class AdHandler implements HttpHandler {
+		private static final Pattern SLOT = Pattern.compile("/w\\.(\\d+)/h\\.(\\d+)/");
+
+		@Override
+		public void handle(HttpExchange exchange) throws IOException {
+			Matcher slot = SLOT.matcher(exchange.getRequestURI().getPath());
+			if (!slot.find()) {
+				send(exchange, 404, "text/plain", "Not found".getBytes("UTF-8"));
+				return;
+			}
+			String page = "<html><body style=\"margin:0\"><div style=\"width:" + slot.group(1) + "px;height:" + slot.group(2)
+					+ "px;line-height:" + slot.group(2) + "px;text-align:center;background:#1e78c8;color:#fff\">Advertisement</div></body></html>";
+			send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
 		}
 	}
 
