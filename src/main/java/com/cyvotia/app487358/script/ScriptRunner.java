@@ -20,7 +20,6 @@ public abstract class ScriptRunner {
 	 */
 	public final int runStatements(Map statements) {
 		
-		boolean run = true;
 		int result = 0;
 		
 		// Only statements not marked dependent are collected here. Dependent ones are never
@@ -39,6 +38,8 @@ public abstract class ScriptRunner {
 				Statement s = (Statement) i.next();
 				
 				String dependsOn = s.getDependsOn();
+				// Only the statement's own dependency decides whether it runs.
+				boolean run = true;
 								
 				if(dependsOn != null) {
 					Statement dependency = (Statement) statements.get(dependsOn);
