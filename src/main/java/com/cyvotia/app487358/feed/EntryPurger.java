@@ -59,8 +59,9 @@ public final class EntryPurger {
                 // there aren't enough purgeable entities. do not purge
             } else {
 
-                // skip the number of records not being purged
-                int idx = 1;
+                // skip the number of records not being purged: idx is the cursor position, which
+                // ends on the first row past the kept ones
+                int idx = -1;
                 while (idx < keepNum && rs.moveToNext()) idx++;
 
                 // Collection starts at the cursor's current row, so that row and every row after
