@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +40,16 @@ public final class AppDriver {
         return backend;
     }
 
-    /** Stops the app's modules, so the next test starts from a fresh registry. */
+    /**
+     * Stops the app's modules, so the next test starts from a fresh registry, and closes the
+     * database as MainActivity.onDestroy does (the registry skips the database module).
+     */
     public static void stopApp() {
+        try {
+            SystemManager.getInstance().getAnalyticsModule().stop(RuntimeEnvironment.getApplication());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
