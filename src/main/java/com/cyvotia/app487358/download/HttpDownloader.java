@@ -128,6 +128,10 @@ public final class HttpDownloader extends BaseDownloader {
 				// Every other code gets 268435712, which FallbackDownloader retries.
 				result.status = 268435712;
 			}
+			// Without a stream nobody reads the response, so its connection goes back to the pool here.
+			if (result.stream == null) {
+				get.abort();
+			}
 		} catch (OutOfMemoryError e) {
 			// OutOfMemoryError is an Error, not an Exception, so it needs its own catch. This
 			// status stops FallbackDownloader from retrying.
