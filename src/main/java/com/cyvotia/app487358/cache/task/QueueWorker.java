@@ -44,9 +44,9 @@ final class QueueWorker extends Thread
 
             if (this.owner.running) {
                 synchronized (this) {
-                    // running is re-checked under the monitor that start and enqueue notify on, so
-                    // a stop already signalled is not waited through.
-                    if (this.owner.running) {
+                    // running and pending are re-checked under the monitor that start and enqueue
+                    // notify on, so a stop or a request already signalled is not waited through.
+                    if (this.owner.running && this.owner.pending.isEmpty()) {
                         try {
                             this.wait();
                         } catch (InterruptedException e) {
