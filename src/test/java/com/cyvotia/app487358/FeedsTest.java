@@ -188,6 +188,8 @@ public class FeedsTest {
         assertEquals(MainActivity.class.getName(), splashUntilMain(3000, 5000).getComponent().getClassName());
 
         AppDriver.stopApp();
+        // A stored feed answers at once: the maximum holds only for a feed not stored yet.
+        RuntimeEnvironment.getApplication().deleteDatabase("feeds.db");
         server.removeContext("/");
         server.createContext("/", exchange -> {
             try {
