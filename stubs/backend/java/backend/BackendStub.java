@@ -9,22 +9,38 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the app's backend server: serves the sample feeds and media files under
  * stubs/backend/files (read relative to the working directory, /work/main for mvn and the start
- * command) on localhost. One context per path; a path that no context takes answers 404.
+ * command) on localhost, the login endpoint (LoginHandler) and the message endpoint
+ * (MessageHandler). One context per path; a path that no context takes answers 404.
  */
 public class BackendStub {
 
 	private static final File FILES = new File("stubs/backend/files");
 
+	/** The user that the login endpoint accepts unless another is given. */
+	public static final String USER = "reader";
+	public static final String PASSWORD = "secret";
+
 	private final HttpServer server;
 
+	private final MessageHandler messageHandler = new MessageHandler();
+
 	public BackendStub(int port) throws IOException {
+		this(port, USER, PASSWORD);
+	}
+
+	/** A stand-in whose login endpoint accepts only the given user. */
+	public BackendStub(int port, String user, String password) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/feeds/", new DirectoryHandler("/feeds/", new File(FILES, "feeds")));
 		server.createContext("/files/", new DirectoryHandler("/files/", new File(FILES, "media")));
+		server.createContext("/login", new LoginHandler(user, password));
+		server.createContext("/message", messageHandler);
 	}
 
 	public void start() {
@@ -33,6 +49,11 @@ public class BackendStub {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** The forms that the message endpoint got, oldest first, each part by name. */
+	public List<Map<String, MessageHandler.Part>> messages() {
+		return messageHandler.messages;
 	}
 
 	/**
