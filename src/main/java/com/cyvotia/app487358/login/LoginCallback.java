@@ -39,8 +39,10 @@ final class LoginCallback implements Notifier {
         // Must be set before showDialog, because onCreateDialog reads it when building the
         // message.
         parent.activity.errorCode = errorCode;
-        // Removed rather than dismissed so the next submission builds a fresh progress dialog.
+        // Removed rather than dismissed so the next submission builds a fresh progress dialog,
+        // and the outcome dialog is built again with this error's message.
         parent.activity.removeDialog(LoginActivity.DIALOG_ID_PROGRESS_DIALOG);
+        parent.activity.removeDialog(LoginActivity.DIALOG_ID_OUTCOME_DIALOG);
         parent.activity.showDialog(LoginActivity.DIALOG_ID_OUTCOME_DIALOG);
     }
 }

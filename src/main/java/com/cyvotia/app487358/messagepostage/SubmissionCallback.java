@@ -46,10 +46,12 @@ final class SubmissionCallback implements Notifier {
     @Override
     public final void onResult(final int code) {
 
-       // Set before showDialog(5), whose message is built from errorCode.
+       // Set before showDialog(5), whose message is built from errorCode; removing 5 first makes
+       // it be built again for this code.
        owner.activity.errorCode = code;
        
        owner.activity.removeDialog(3);
+       owner.activity.removeDialog(5);
        owner.activity.showDialog(5);
        
     }
