@@ -28,7 +28,6 @@ import backend.BackendStub;
 import backend.MessageHandler;
 
 import com.cyvotia.app487358.activity.MainActivity;
-import com.cyvotia.app487358.config.AppConfig;
 import com.cyvotia.app487358.login.LoginActivity;
 import com.cyvotia.app487358.messagepostage.MessagePostageActivity;
 
@@ -37,14 +36,12 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -82,7 +79,7 @@ public class AccountsTest {
 
     @Test
     public void loginFromStartOpensMainScreenForTheRightUser() throws Exception {
-        setConfig("setLoginEnabled", true);
+        AppDriver.setConfig("setLoginEnabled", boolean.class, true);
         Activity login = AppDriver.follow(AppDriver.launch(AppDriver.launcherIntent()));
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
         EditText password = (EditText) login.findViewById(R.id.login_activity_password_field);
@@ -98,7 +95,7 @@ public class AccountsTest {
 
         password.setText(BackendStub.PASSWORD);
         submit.performClick();
-        waitFor(() -> login.isFinishing());
+        AppDriver.waitFor(() -> login.isFinishing());
         assertTrue(AppDriver.follow(login) instanceof MainActivity);
     }
 
@@ -165,7 +162,7 @@ public class AccountsTest {
         assertEquals(text(R.string.login_activity_server_error_notification), login("http://localhost:8765/feeds/news.xml"));
         HttpsServer untrusted = startUntrustedServer();
         try {
-            setConfig("setAllowUntrustedSsl", true);
+            AppDriver.setConfig("setAllowUntrustedSsl", boolean.class, true);
             assertEquals(text(R.string.login_activity_secure_connection_error_notification),
                     login("https://localhost:" + untrusted.getAddress().getPort() + "/login"));
         } finally {
@@ -234,9 +231,9 @@ public class AccountsTest {
     }
 
     /** Clicks Submit, waits for the outcome dialog, closes it with its button and gives its text. */
-    private static String submit(View submit) {
+    private static String submit(View submit) throws Exception {
         submit.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String text = shadowOf(dialog).getMessage().toString();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -321,19 +318,5 @@ public class AccountsTest {
         }
     }
 
-    /** Loads the shipped config and sets a flag in it, as a config.json with that flag would (its setters serve the loader only). */
-    private static void setConfig(String setter, boolean value) throws Exception {
-        SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
-        AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
-        Method method = AppConfig.class.getDeclaredMethod(setter, boolean.class);
-        method.setAccessible(true);
-        method.invoke(config, value);
-    }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppDriver.idle(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

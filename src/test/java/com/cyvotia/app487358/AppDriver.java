@@ -9,16 +9,24 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
 
 import backend.BackendStub;
+
+import com.cyvotia.app487358.config.AppProperties;
+import com.cyvotia.app487358.config.ModuleInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +61,26 @@ public final class AppDriver {
         SystemManager.getInstance().stop(RuntimeEnvironment.getApplication());
     }
 
+    /** The loaded settings of app.conf, which a test may change (AppProperties has no setter). */
+    public static Properties settings() throws Exception {
+        AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
+        Field field = AppProperties.class.getDeclaredField("properties");
+        field.setAccessible(true);
+        return (Properties) field.get(AppProperties.getInstance());
+    }
+
+    /**
+     * Loads the shipped config as the app does at start and sets one of its values, as a
+     * config.json with that value would (the config's setters serve its loader only).
+     */
+    public static void setConfig(String setter, Class<?> type, Object value) throws Exception {
+        SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
+        Object config = SystemManager.getInstance().getConfigModule().getConfig();
+        Method method = config.getClass().getDeclaredMethod(setter, type);
+        method.setAccessible(true);
+        method.invoke(config, value);
+    }
+
     /** The intent that the launcher sends to start the app. */
     public static Intent launcherIntent() {
         return RuntimeEnvironment.getApplication().getPackageManager()
@@ -72,6 +100,30 @@ public final class AppDriver {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(50);
+        }
+    }
+
+    /** Taps the named section in the activity's section list and returns its position. */
+    public static int tapSection(Activity activity, String name) {
+        ListView list = (ListView) activity.findViewById(R.id.section_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((ModuleInfo) list.getAdapter().getItem(i)).getName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle(100);
+                return i;
+            }
+        }
+        throw new AssertionError("no section " + name);
     }
 
     /** Creates, starts, resumes and shows the activity named by the intent. */

@@ -28,22 +28,17 @@ import android.widget.ViewFlipper;
 import backend.BackendStub;
 
 import com.cyvotia.app487358.activity.MainActivity;
-import com.cyvotia.app487358.config.AppConfig;
-import com.cyvotia.app487358.config.AppProperties;
 import com.cyvotia.app487358.messagepostage.MessagePostageActivity;
 import com.cyvotia.app487358.module.ConnectionState;
 import com.cyvotia.app487358.util.DateFormats;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
@@ -111,17 +106,17 @@ public class FeedsTest {
         }
         assertEquals("[News, Photos, About, Send a message]", names.toString());
 
-        tapSection(main, "Photos");
-        waitFor(() -> shownView(main) == R.id.albumview);
+        AppDriver.tapSection(main, "Photos");
+        AppDriver.waitFor(() -> shownView(main) == R.id.albumview);
         assertEquals("Photos", text(main, R.id.slider_text));
         assertEquals(3, ((GridView) main.findViewById(R.id.albumview)).getAdapter().getCount());
-        tapSection(main, "Send a message");
+        AppDriver.tapSection(main, "Send a message");
         assertEquals(MessagePostageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        tapSection(main, "About");
+        AppDriver.tapSection(main, "About");
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().startsWith("com.cyvotia.app487358.phonegap."));
 
         main.onBackPressed();
-        waitFor(() -> shownView(main) == R.id.feedview && "News".equals(text(main, R.id.slider_text)));
+        AppDriver.waitFor(() -> shownView(main) == R.id.feedview && "News".equals(text(main, R.id.slider_text)));
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -135,7 +130,7 @@ public class FeedsTest {
 
         serve(NEWS, rss("first", "third"));
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
-        waitFor(() -> titles(main).contains("third"));
+        AppDriver.waitFor(() -> titles(main).contains("third"));
         assertEquals("[first, third]", titles(main).toString());
         assertEquals(1, count("SELECT status FROM Entity WHERE url='http://localhost:8765/news/second'"));
 
@@ -145,7 +140,7 @@ public class FeedsTest {
         long now = SystemClock.uptimeMillis();
         main.getWindow().getDecorView().dispatchTouchEvent(
             MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, icon.centerX(), icon.centerY(), 0));
-        waitFor(() -> titles(main).contains("fourth"));
+        AppDriver.waitFor(() -> titles(main).contains("fourth"));
         assertEquals("[fourth]", titles(main).toString());
     }
 
@@ -161,8 +156,8 @@ public class FeedsTest {
         main.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         AppDriver.idle(100);
         assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getDownloadModule().getConnectionState());
-        tapSection(main, "Photos");
-        waitFor(() -> shownView(main) == R.id.errorview);
+        AppDriver.tapSection(main, "Photos");
+        AppDriver.waitFor(() -> shownView(main) == R.id.errorview);
         assertEquals("No Internet Connection", text(main, R.id.error_text));
     }
 
@@ -174,12 +169,12 @@ public class FeedsTest {
         assertEquals(main.getString(R.string.RESULT_FAIL_NOT_FOUND), text(main, R.id.error_text));
 
         serve("/feeds/album.xml", "<rss><channel><item>".getBytes("UTF-8"));
-        tapSection(main, "Photos");
-        waitFor(() -> main.getString(R.string.RESULT_FAIL_BAD_FEED).equals(text(main, R.id.error_text)));
+        AppDriver.tapSection(main, "Photos");
+        AppDriver.waitFor(() -> main.getString(R.string.RESULT_FAIL_BAD_FEED).equals(text(main, R.id.error_text)));
 
         serve(NEWS, new byte[5 * 1024 * 1024 + 1]);
-        tapSection(main, "News");
-        waitFor(() -> main.getString(R.string.RESULT_FAIL_DATA_TOO_LARGE).equals(text(main, R.id.error_text)));
+        AppDriver.tapSection(main, "News");
+        AppDriver.waitFor(() -> main.getString(R.string.RESULT_FAIL_DATA_TOO_LARGE).equals(text(main, R.id.error_text)));
     }
 
     @Test
@@ -212,10 +207,7 @@ public class FeedsTest {
         }
         old.setVersion(1);
         old.close();
-        AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
-        Field field = AppProperties.class.getDeclaredField("properties");
-        field.setAccessible(true);
-        Properties settings = (Properties) field.get(AppProperties.getInstance());
+        Properties settings = AppDriver.settings();
         settings.setProperty("db.version", "2");
         try {
             MainActivity main = startApp();
@@ -223,7 +215,7 @@ public class FeedsTest {
             assertEquals(4, list.getCount());
             assertIcons(list.getView(2, null, null), false, false, true);
             assertEquals(4, count("SELECT COUNT(*) FROM sqlite_master WHERE type='index' AND name LIKE '%_idx'"));
-            waitFor(() -> count("SELECT COUNT(*) FROM Entity WHERE status=1") == 100);
+            AppDriver.waitFor(() -> count("SELECT COUNT(*) FROM Entity WHERE status=1") == 100);
         } finally {
             settings.setProperty("db.version", "1");
         }
@@ -247,16 +239,13 @@ public class FeedsTest {
 
     private static MainActivity startApp() throws Exception {
         MainActivity main = (MainActivity) AppDriver.follow(AppDriver.launch(AppDriver.launcherIntent()));
-        waitFor(() -> shownView(main) != R.id.loaderview);
+        AppDriver.waitFor(() -> shownView(main) != R.id.loaderview);
         return main;
     }
 
     /** Launches the app with a splash_url set and returns what the splash starts, timed. */
     private static Intent splashUntilMain(long min, long max) throws Exception {
-        SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
-        Method setSplashUrl = AppConfig.class.getDeclaredMethod("setSplashUrl", String.class);
-        setSplashUrl.setAccessible(true);
-        setSplashUrl.invoke(SystemManager.getInstance().getConfigModule().getConfig(), "http://localhost:8765/files/splash.png");
+        AppDriver.setConfig("setSplashUrl", String.class, "http://localhost:8765/files/splash.png");
 
         long start = System.currentTimeMillis();
         Activity splash = AppDriver.launch(AppDriver.launcherIntent());
@@ -307,15 +296,6 @@ public class FeedsTest {
         return titles;
     }
 
-    private static void tapSection(Activity main, String name) {
-        ListView sections = (ListView) main.findViewById(R.id.section_list);
-        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
-            if (name.equals(text(sections.getAdapter().getView(i, null, sections), R.id.sectionName))) {
-                sections.performItemClick(null, i, i);
-            }
-        }
-        AppDriver.idle(100);
-    }
 
     private static int count(String sql) {
         Cursor c = SystemManager.getInstance().getAnalyticsModule().getHelper().getReadableDatabase().rawQuery(sql, null);
@@ -326,11 +306,4 @@ public class FeedsTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            AppDriver.idle(50);
-        }
-    }
 }

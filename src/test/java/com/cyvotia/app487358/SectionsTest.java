@@ -27,8 +27,6 @@ import backend.BackendStub;
 import com.cyvotia.app487358.activity.AlbumImageActivity;
 import com.cyvotia.app487358.activity.WebViewActivity;
 import com.cyvotia.app487358.config.AppConfig;
-import com.cyvotia.app487358.config.AppProperties;
-import com.cyvotia.app487358.config.ModuleInfo;
 import com.cyvotia.app487358.phonegap.PhoneGapActivity;
 import com.cyvotia.app487358.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app487358.phonegap.PhoneGapTabActivity;
@@ -38,9 +36,7 @@ import com.millennialmedia.android.MMAdView;
 import com.socialize.entity.Entity;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +94,7 @@ public class SectionsTest {
     @After
     public void tearDown() throws Exception {
         AppDriver.stopApp();
-        properties().setProperty("ads.enabled", "false");
+        AppDriver.settings().setProperty("ads.enabled", "false");
         backend.stop();
         sandboxFlags.set(null, savedFlags);
     }
@@ -108,7 +104,7 @@ public class SectionsTest {
         // With a web ad that has not loaded yet, so the screen also closes before its ad is shown.
         setAds("true", "custom");
         Activity main = startMain();
-        clickSection(main, "About");
+        AppDriver.tapSection(main, "About");
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PhoneGapTabActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<PhoneGapTabActivity> controller = Robolectric.buildActivity(PhoneGapTabActivity.class, next).setup();
@@ -123,7 +119,7 @@ public class SectionsTest {
         WebView web = find(tab.getWindow().getDecorView(), WebView.class);
         assertEquals("file:///android_asset/www/index.html", shadowOf(web).getLastLoadedUrl());
 
-        int photos = clickSection(tab, "Photos");
+        int photos = AppDriver.tapSection(tab, "Photos");
         assertTrue(tab.isFinishing());
         assertEquals(photos, shadowOf(tab).getResultCode());
         controller.pause().stop().destroy();
@@ -204,7 +200,7 @@ public class SectionsTest {
         config.setConsumerSecret("secret");
         Activity main = startMain();
         assertTrue(wrapped(openEntry(main), R.id.web_ad_marker));
-        clickSection(main, "Photos");
+        AppDriver.tapSection(main, "Photos");
         AppDriver.idle(1500);
         GridView album = (GridView) main.findViewById(R.id.albumview);
         album.performItemClick(album.getAdapter().getView(0, null, album), 0, 0);
@@ -241,16 +237,6 @@ public class SectionsTest {
     }
 
     /** Taps the named row of the screen's section list and returns its position. */
-    private static int clickSection(Activity activity, String name) {
-        ListView list = (ListView) activity.findViewById(R.id.section_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(((ModuleInfo) list.getAdapter().getItem(i)).getName())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return i;
-            }
-        }
-        throw new AssertionError("no section " + name);
-    }
 
     /** Loads the settings as the app does at start, before any screen, so a test can change them. */
     private static AppConfig startConfig() throws Exception {
@@ -259,18 +245,10 @@ public class SectionsTest {
     }
 
     private void setAds(String enabled, String type) throws Exception {
-        AppConfig config = startConfig();
-        Method setAdType = AppConfig.class.getDeclaredMethod("setAdType", String.class);
-        setAdType.setAccessible(true);
-        setAdType.invoke(config, type);
-        properties().setProperty("ads.enabled", enabled);
+        AppDriver.setConfig("setAdType", String.class, type);
+        AppDriver.settings().setProperty("ads.enabled", enabled);
     }
 
-    private static Properties properties() throws Exception {
-        Field field = AppProperties.class.getDeclaredField("properties");
-        field.setAccessible(true);
-        return (Properties) field.get(AppProperties.getInstance());
-    }
 
     /** Taps the third row of the news list (an entry without media) and opens the entry screen. */
     private static Activity openEntry(Activity main) throws Exception {

@@ -15,13 +15,11 @@ import backend.BackendStub;
 
 import com.crittercism.app.Crittercism;
 import com.cyvotia.app487358.activity.MainActivity;
-import com.cyvotia.app487358.config.AppProperties;
 import com.cyvotia.app487358.error.ErrorReporter;
 import com.cyvotia.app487358.session.SessionFileFilter;
 import com.flurry.android.e;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Properties;
@@ -49,20 +47,20 @@ public class ServicesTest {
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.startBackend();
-        shipped = (Properties) settings().clone();
+        shipped = (Properties) AppDriver.settings().clone();
     }
 
     @After
     public void tearDown() throws Exception {
         AppDriver.stopApp();
         backend.stop();
-        settings().clear();
-        settings().putAll(shipped);
+        AppDriver.settings().clear();
+        AppDriver.settings().putAll(shipped);
     }
 
     @Test
     public void sessionIsSignedSentAndKeptUntilTheHostAcceptsIt() throws Exception {
-        settings().setProperty("session.enabled", "true");
+        AppDriver.settings().setProperty("session.enabled", "true");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
         backend.sessions.setSalt("another salt");
 
@@ -82,31 +80,31 @@ public class ServicesTest {
 
     @Test
     public void liveConfigIsDownloadedShownStoredAndReusedWhileYoung() throws Exception {
-        settings().setProperty("config.live.enabled", "true");
+        AppDriver.settings().setProperty("config.live.enabled", "true");
         assertEquals("Local News Live", title(startMain()));
         File stored = new File(app.getFilesDir(), "config.json");
         assertTrue(new String(Files.readAllBytes(stored.toPath()), "UTF-8").contains("Local News Live"));
 
         AppDriver.stopApp();
         backend.stop();
-        settings().setProperty("config.max.life", "60");
+        AppDriver.settings().setProperty("config.max.life", "60");
         assertEquals("Local News Live", title(startMain()));
     }
 
     @Test
     public void failedLiveConfigDownloadFallsBackToTheBundledConfig() throws Exception {
-        settings().setProperty("config.live.enabled", "true");
+        AppDriver.settings().setProperty("config.live.enabled", "true");
         backend.stop();
         assertEquals("Local News", title(startMain()));
     }
 
     @Test
     public void flurrySessionSpansResumeToPauseAndCarriesErrorsAndCrittercismIsSetUp() throws Exception {
-        settings().setProperty("flurry.enabled", "true");
-        settings().setProperty("flurry.id", "FLURRY-KEY");
-        settings().setProperty("crittercism.id", "crit-app");
-        settings().setProperty("crittercism.key", "crit-key");
-        settings().setProperty("crittercism.secret", "crit-secret");
+        AppDriver.settings().setProperty("flurry.enabled", "true");
+        AppDriver.settings().setProperty("flurry.id", "FLURRY-KEY");
+        AppDriver.settings().setProperty("crittercism.id", "crit-app");
+        AppDriver.settings().setProperty("crittercism.key", "crit-key");
+        AppDriver.settings().setProperty("crittercism.secret", "crit-secret");
         e.events.clear();
         e.errors.clear();
         e.sessionsEnded = 0;
@@ -157,10 +155,4 @@ public class ServicesTest {
     }
 
     /** The app's loaded settings (app.conf); tests change them here and put them back after. */
-    private static Properties settings() throws Exception {
-        AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
-        Field field = AppProperties.class.getDeclaredField("properties");
-        field.setAccessible(true);
-        return (Properties) field.get(AppProperties.getInstance());
-    }
 }
