@@ -1,36 +1,14 @@
 package com.cyvotia.app487358.activity;
 
 import android.view.View;
-import android.view.animation.Animation;
 
 /**
- * Listener of the controls' fade-out; the counterpart of ViewShowAnimationListener.
+ * Listener of the controls' fade-out; like the audio bar's close, it hides the view at the end.
  */
-final class FadeOutListener implements Animation.AnimationListener {
-
-	final VideoViewActivityNew activity;
-	final View view;
+final class FadeOutListener extends SlideUpListener {
 
 	FadeOutListener(final VideoViewActivityNew activity
 			, final View view) {
-		super();
-		this.activity = activity;
-		this.view = view;
-	}
-
-	@Override
-	public final void onAnimationStart(final Animation animation) {
-		// nothing to do here
-	}
-
-	@Override
-	public final void onAnimationRepeat(final Animation animation) {
-		// nothing to do here
-	}
-
-	@Override
-	public final void onAnimationEnd(final Animation animation) {
-		// Hidden only at the end so the view is drawn while it fades.
-		view.setVisibility(View.GONE);
+		super(activity, view);
 	}
 }

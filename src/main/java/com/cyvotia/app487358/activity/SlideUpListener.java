@@ -1,17 +1,18 @@
 package com.cyvotia.app487358.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
 /**
  * Listener of the audio bar's close animation; the counterpart of ViewShowAnimationListener.
  */
-final class SlideUpListener implements Animation.AnimationListener {
+class SlideUpListener implements Animation.AnimationListener {
 
-	final WebViewActivity activity;
+	final Activity activity;
 	final View view;
 
-	SlideUpListener(final WebViewActivity activity
+	SlideUpListener(final Activity activity
 			, final View view) {
 		super();
 		this.activity = activity;
@@ -30,7 +31,7 @@ final class SlideUpListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
-		// Hidden only at the end so the view is drawn while it slides away.
+		// Hidden only at the end so the view is drawn while it slides away or fades.
 		view.setVisibility(View.GONE);
 	}
 }
