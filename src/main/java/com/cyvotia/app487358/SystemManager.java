@@ -34,7 +34,8 @@ public final class SystemManager implements ModuleLifecycle {
 
 	/**
 	 * Created eagerly, but modules are registered only when getInstance first runs. They are
-	 * registered again after destroy resets the initialized flag.
+	 * registered again after destroy resets the initialized flag, by whichever thread asks first:
+	 * getInstance is synchronized so that two threads never register at once.
 	 */
 	private static SystemManager instance = new SystemManager();
 	
@@ -86,7 +87,7 @@ public final class SystemManager implements ModuleLifecycle {
 		
 	}
 	
-	public final static SystemManager getInstance() {
+	public final static synchronized SystemManager getInstance() {
 
 		if (!instance.initialized) {
 			

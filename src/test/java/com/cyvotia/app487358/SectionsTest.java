@@ -236,8 +236,6 @@ public class SectionsTest {
         return main;
     }
 
-    /** Taps the named row of the screen's section list and returns its position. */
-
     /** Loads the settings as the app does at start, before any screen, so a test can change them. */
     private static AppConfig startConfig() throws Exception {
         SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());

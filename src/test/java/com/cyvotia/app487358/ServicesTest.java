@@ -153,6 +153,4 @@ public class ServicesTest {
         assertEquals(requests, backend.sessions.requests.size());
         assertEquals(files, sessionFiles().length);
     }
-
-    /** The app's loaded settings (app.conf); tests change them here and put them back after. */
 }

@@ -46,10 +46,11 @@ final class SessionSender extends Thread {
                 }
             }
             
-            // running is checked again under the same lock that shutdown takes, so a shutdown just
-            // before waiting does not leave the thread blocked.
+            // running and the queue are checked again under the same lock that shutdown and wake
+            // take, so a shutdown or a session pushed just before waiting does not leave the thread
+            // blocked.
             synchronized (this) {
-	            if (running) {
+	            if (running && this.module.tracker.isEmpty()) {
 		            try {
 		            	this.wait();
 		            } catch (InterruptedException e) {
