@@ -70,9 +70,10 @@ public class ImagesTest {
         files.put("big.png", png(120, 90));
         files.put("small.png", png(40, 50));
         files.put("photo.png", png(160, 120));
+        files.put("box.png", png(100, 100));
         files.put("list.xml", feed(item("Big", 3, "big.png", "big.png") + item("Small", 2, "small.png", "small.png")
                 + item("Gone", 1, "gone.png", "gone.png")));
-        files.put("album.xml", feed(item("Red", 3, "big.png", "photo.png") + item("Lost", 2, "lost-thumb.png", "lost.png")
+        files.put("album.xml", feed(item("Red", 3, "box.png", "photo.png") + item("Lost", 2, "lost-thumb.png", "lost.png")
                 + item("Gone", 1, "gone-thumb.png", "gone.png")));
         server.createContext("/", new HttpHandler() {
             @Override
@@ -130,7 +131,8 @@ public class ImagesTest {
         GridView grid = (GridView) main.findViewById(R.id.albumview);
         assertEquals(3, grid.getCount());
         assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
-        assertEquals(100, ((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().getWidth());
+        // A thumbnail of exactly the box size is the decoded image itself, and stays shown.
+        assertFalse(((BitmapDrawable) ((ImageView) grid.getChildAt(0)).getDrawable()).getBitmap().isRecycled());
 
         Activity image = tap(main, grid, 0);
         assertEquals(1, ((ViewFlipper) image.findViewById(R.id.album_content_flipper)).getDisplayedChild());

@@ -181,7 +181,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                     }
                 }
             } finally {
-                if (bmp != null)
+                // A thumbnail of exactly the box size is the full bitmap itself, and is kept.
+                if (bmp != null && bmp != this.thumbnail)
                     bmp.recycle();
             }
         } catch (IOException e) {
@@ -216,7 +217,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                         }
                     }
                 } finally {
-                    if (bmp != null)
+                    if (bmp != null && bmp != this.thumbnail)
                         bmp.recycle();
                 }
             }
