@@ -21,10 +21,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import backend.BackendStub;
 
 import com.cyvotia.app487358.activity.AlbumImageActivity;
+import com.cyvotia.app487358.activity.BaseActivity;
 import com.cyvotia.app487358.activity.WebViewActivity;
 import com.cyvotia.app487358.config.AppConfig;
 import com.cyvotia.app487358.phonegap.PhoneGapActivity;
@@ -123,6 +125,41 @@ public class SectionsTest {
         assertTrue(tab.isFinishing());
         assertEquals(photos, shadowOf(tab).getResultCode());
         controller.pause().stop().destroy();
+
+        // The main screen opens the chosen section, the first one (RESULT_CANCELED) too; Back keeps it.
+        shadowOf(main).receiveResult(next, photos, shadowOf(tab).getResultIntent());
+        AppDriver.waitFor(() -> shown(main) == R.id.albumview && "Photos".equals(status(main)));
+        assertEquals(0, chooseInHtmlScreen(main, "News"));
+        AppDriver.waitFor(() -> shown(main) == R.id.feedview && "News".equals(status(main)));
+        AppDriver.tapSection(main, "About");
+        Intent again = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity back = Robolectric.buildActivity(PhoneGapTabActivity.class, again).setup().get();
+        back.onBackPressed();
+        shadowOf(main).receiveResult(again, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        AppDriver.idle(500);
+        assertEquals("News", status(main));
+        assertTrue(SystemManager.getInstance().getNavigator().goBack((BaseActivity) main));
+        AppDriver.waitFor(() -> shown(main) == R.id.albumview);
+    }
+
+    /** Opens the HTML screen from the drawer, taps the section in its list and hands the result back. */
+    private static int chooseInHtmlScreen(Activity main, String name) throws Exception {
+        AppDriver.tapSection(main, "About");
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<PhoneGapTabActivity> controller = Robolectric.buildActivity(PhoneGapTabActivity.class, intent).setup();
+        Activity tab = controller.get();
+        int position = AppDriver.tapSection(tab, name);
+        shadowOf(main).receiveResult(intent, shadowOf(tab).getResultCode(), shadowOf(tab).getResultIntent());
+        controller.pause().stop().destroy();
+        return position;
+    }
+
+    private static int shown(Activity main) {
+        return ((ViewFlipper) main.findViewById(R.id.main_content_flipper)).getCurrentView().getId();
+    }
+
+    private static String status(Activity main) {
+        return ((TextView) main.findViewById(R.id.slider_text)).getText().toString();
     }
 
     @Test

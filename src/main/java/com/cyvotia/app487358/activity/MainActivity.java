@@ -1,5 +1,6 @@
 package com.cyvotia.app487358.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -119,6 +120,14 @@ public class MainActivity extends BaseActivity
       // Any setup failure is reported, and the activity keeps whatever was set up before it.
       ErrorReporter.report(localException);
     }
+  }
+
+  // The HTML screen hands back the position of the section chosen in its list; Back hands back no intent.
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    if (paramIntent != null)
+      new SectionClickListener(this, this.adView).onItemClick(null, null, paramInt2, paramInt2);
   }
 
   public boolean onCreateOptionsMenu(Menu paramMenu)

@@ -1,6 +1,7 @@
 package com.cyvotia.app487358.phonegap;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.cyvotia.app487358.config.ModuleInfo;
@@ -17,14 +18,15 @@ public final class ResultFinisher extends SectionClickListener {
     }
 
     /**
-     * menuFlag becomes the result code the caller receives, and the zero transitions skip the exit
+     * menuFlag becomes the result code the caller receives, with a result intent that tells the
+     * first section (0, as RESULT_CANCELED) from Back, and the zero transitions skip the exit
      * animation.
      */
     @Override
     protected final void openSection(final ModuleInfo section,
                                      int menuFlag) {
         // Return the chosen section to the caller and close.
-        activity.setResult(menuFlag);
+        activity.setResult(menuFlag, new Intent());
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }
