@@ -111,7 +111,7 @@ public class AccountsTest {
 
         text.setText("   ");
         assertFalse(submit.isEnabled());
-        text.setText("Hello desk");
+        text.setText("Café on the quay: 2 € per espresso, Grüße from Dubrovnik");
         assertTrue(submit.isEnabled());
         assertEquals(text(R.string.message_postage_activity_success_notification), submit(submit));
         assertEquals("", text.getText().toString());
@@ -122,7 +122,7 @@ public class AccountsTest {
         assertEquals("device-1", got.get("device_id").text());
         assertEquals("1", got.get("application_id").text());
         assertEquals("Local News", got.get("application_name").text());
-        assertEquals("Hello desk", got.get("message").text());
+        assertEquals("Café on the quay: 2 € per espresso, Grüße from Dubrovnik", got.get("message").text());
     }
 
     @Test
@@ -146,13 +146,13 @@ public class AccountsTest {
         Files.write(new File(output.getString(0)).toPath(), new byte[] {4, 5, 6, 7});
         output.close();
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        text.setText("From the camera");
+        text.setText("Grüße from the camera, 2 €");
         submit(submit);
 
         MessageHandler.Part gallery = backend.messages().get(0).get("photo");
         assertEquals("picked.png", gallery.filename);
         assertArrayEquals(new byte[] {1, 2, 3}, gallery.data);
-        assertEquals("From the camera", backend.messages().get(1).get("message").text());
+        assertEquals("Grüße from the camera, 2 €", backend.messages().get(1).get("message").text());
         assertArrayEquals(new byte[] {4, 5, 6, 7}, backend.messages().get(1).get("photo").data);
     }
 
