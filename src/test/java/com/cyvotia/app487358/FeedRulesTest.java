@@ -22,6 +22,7 @@ import com.cyvotia.app487358.script.StatementXmlHandler;
 import com.cyvotia.app487358.storage.ItemSynchronizer;
 import com.cyvotia.app487358.storage.SyncResult;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,6 +95,21 @@ public class FeedRulesTest {
         assertEquals("This week's photo is all green.", photo.getContent());
         assertEquals(new Date(1740576600000L), photo.getPubdate());
 
+        // A description or summary in HTML is the row's plain text; the id stays the key, apart from the link.
+        Feed marked = new FeedParser().parse("http://localhost:8765/feeds/marked.xml", new ByteArrayInputStream((
+                "<rss version='2.0'><channel><title>T</title><item><title>Race</title><link>http://localhost:8765/results</link>"
+                + "<guid isPermaLink='false'>notice-17</guid><description>Boats at the outer mark. &lt;a href='http://localhost:8765/results'&gt;"
+                + "Results&lt;/a&gt; &amp;amp; more</description></item><item><title>Race 2</title><link>http://localhost:8765/results</link>"
+                + "<guid isPermaLink='false'>notice-18</guid></item></channel></rss>").getBytes("UTF-8")));
+        assertEquals("Boats at the outer mark. Results & more", marked.getEntries().get(0).getSummary());
+        assertEquals("notice-18", marked.getEntries().get(1).getUrl());
+        Feed tagged = new FeedParser().parse("http://localhost:8765/feeds/tagged.xml", new ByteArrayInputStream((
+                "<feed xmlns='http://www.w3.org/2005/Atom'><title>T</title><entry><title>Bridge</title><id>tag:example.org,2025:bridge</id>"
+                + "<link href='http://localhost:8765/bridge'/><summary type='html'>Film of the &lt;b&gt;bridge&lt;/b&gt;.</summary></entry></feed>")
+                .getBytes("UTF-8")));
+        assertEquals("Film of the bridge.", tagged.getEntries().get(0).getSummary());
+        assertEquals("tag:example.org,2025:bridge", tagged.getEntries().get(0).getUrl());
+        assertEquals("http://localhost:8765/bridge", tagged.getEntries().get(0).getLink());
     }
 
     @Test

@@ -134,6 +134,7 @@ public class MediaTest {
                 + "<item><title>Clip</title><guid>e1</guid><link>http://www.youtube.com/watch?v=abc</link><description>d</description></item>"
                 + "<item><title>Square</title><guid>e2</guid><link>http://localhost:8765/sq</link><georss:point>52.52 13.405</georss:point></item>"
                 + "<item><title>Plain</title><guid>e3</guid><description>More at http://localhost:8765/plain now</description></item>"
+                + "<item><title>Notice</title><guid isPermaLink='false'>notice-17</guid><link>http://localhost:8765/notice</link></item>"
                 + "</channel></rss>").getBytes("UTF-8");
         server.createContext("/media.xml", exchange -> {
             exchange.sendResponseHeaders(200, rss.length);
@@ -162,6 +163,14 @@ public class MediaTest {
             page.onCreateOptionsMenu(menu);
             assertFalse(menu.findItem(R.id.mnu_share).isEnabled());
             assertFalse(menu.findItem(R.id.mnu_link).isEnabled());
+
+            // Share and Open link carry the entry's web link, not its guid.
+            page = openFromLaunch(feed, "notice-17");
+            shadowOf(page).clickMenuItem(R.id.mnu_share);
+            Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("\nhttp://localhost:8765/notice\n"));
+            shadowOf(page).clickMenuItem(R.id.mnu_link);
+            assertView("http://localhost:8765/notice", shadowOf(page).getNextStartedActivity());
         } finally {
             server.stop(0);
         }

@@ -378,17 +378,17 @@ public class WebViewActivity extends BaseActivity {
                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                shareIntent.setType("text/plain");
                shareIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
-               shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getUrl(), appCaption));
+               shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getLink(), appCaption));
                shareIntent.putExtra(Intent.EXTRA_SUBJECT, entry.getTitle());
                startActivity(Intent.createChooser(shareIntent, "Share"));
                break;
             }   
             case R.id.mnu_link:
             {
-               if (!linkHelper.openUrl(this, entry.getUrl())) {
+               if (!linkHelper.openUrl(this, entry.getLink())) {
                   ErrorDialog.showError(
                      this,
-                     getString(R.string.url_link_error_message) + ": " + entry.getUrl());
+                     getString(R.string.url_link_error_message) + ": " + entry.getLink());
                   result = false;
                }
                break;

@@ -1,5 +1,7 @@
 package com.cyvotia.app487358.feed.parse;
 
+import android.text.Html;
+
 import com.cyvotia.app487358.feed.components.Entity;
 import com.cyvotia.app487358.feed.components.Feed;
 
@@ -143,7 +145,7 @@ public final class FeedParser extends com.cyvotia.app487358.feed.FeedParser {
 			}
 		}
 		entity.setUrl(isEmpty(guid) ? entity.getLink() : guid);
-		entity.setSummary(description);
+		entity.setSummary(plainText(description));
 		entity.setContent(content != null ? content : (description != null ? description : ""));
 		return entity;
 	}
@@ -191,7 +193,7 @@ public final class FeedParser extends com.cyvotia.app487358.feed.FeedParser {
 			entity.setPubdate(updated);
 		}
 		entity.setUrl(isEmpty(id) ? entity.getLink() : id);
-		entity.setSummary(summary);
+		entity.setSummary(plainText(summary));
 		entity.setContent(content != null ? content : (summary != null ? summary : ""));
 		return entity;
 	}
@@ -254,6 +256,14 @@ public final class FeedParser extends com.cyvotia.app487358.feed.FeedParser {
 			return author.substring(open + 1, close).trim();
 		}
 		return author;
+	}
+
+	/**
+	 * The text of an HTML description or summary, with its tags dropped and its entities decoded,
+	 * as a list row shows it; the entry screen shows the content's HTML.
+	 */
+	private static String plainText(String html) {
+		return html == null ? null : Html.fromHtml(html).toString().replace("\uFFFC", "").trim();
 	}
 
 	private static boolean isAlternate(Element link) {
