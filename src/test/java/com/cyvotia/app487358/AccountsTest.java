@@ -3,6 +3,7 @@ package com.cyvotia.app487358;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.cyvotia.app487358.activity.MainActivity;
 import com.cyvotia.app487358.login.LoginActivity;
 import com.cyvotia.app487358.messagepostage.MessagePostageActivity;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,6 +44,7 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -53,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -127,7 +131,8 @@ public class AccountsTest {
 
     @Test
     public void messageWithPhotoFromGalleryOrCameraSendsThePicture() throws Exception {
-        Activity form = open(MessagePostageActivity.class, "http://localhost:8765/message");
+        ActivityController<? extends Activity> screen = start(MessagePostageActivity.class, "http://localhost:8765/message");
+        Activity form = screen.get();
         EditText text = (EditText) form.findViewById(R.id.message_postage_activity_text_editor);
         View indicator = form.findViewById(R.id.message_postage_activity_attachment_indicator);
         View submit = form.findViewById(R.id.message_postage_activity_submission_button);
@@ -138,6 +143,13 @@ public class AccountsTest {
         submit(submit);
         assertEquals(View.GONE, indicator.getVisibility());
 
+        // A pick that the gallery has no picture for leaves the form as it is.
+        form.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+        assertEquals(View.GONE, indicator.getVisibility());
+
         form.findViewById(R.id.message_postage_activity_attachment_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -146,8 +158,10 @@ public class AccountsTest {
         Files.write(new File(output.getString(0)).toPath(), new byte[] {4, 5, 6, 7});
         output.close();
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-        text.setText("Grüße from the camera, 2 €");
-        submit(submit);
+        // The picture stays attached when the screen turns before Submit.
+        form = screen.recreate().get();
+        ((EditText) form.findViewById(R.id.message_postage_activity_text_editor)).setText("Grüße from the camera, 2 €");
+        submit(form.findViewById(R.id.message_postage_activity_submission_button));
 
         MessageHandler.Part gallery = backend.messages().get(0).get("photo");
         assertEquals("picked.png", gallery.filename);
@@ -177,6 +191,37 @@ public class AccountsTest {
         assertEquals(text(R.string.login_activity_network_error_notification), submit(submit));
         backend = AppDriver.startBackend();
         assertEquals(text(R.string.login_activity_invalid_credentials_error_notification), submit(submit));
+
+        // A login still running when the screen turns reports to the new screen.
+        final CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        slow.createContext("/login", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"authenticated\": false}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        slow.start();
+        try {
+            ActivityController<? extends Activity> screen = start(LoginActivity.class, "http://localhost:" + slow.getAddress().getPort() + "/login");
+            ((EditText) screen.get().findViewById(R.id.login_activity_username_field)).setText(BackendStub.USER);
+            ((EditText) screen.get().findViewById(R.id.login_activity_password_field)).setText("wrong");
+            screen.get().findViewById(R.id.login_activity_submission_button).performClick();
+            Activity turned = screen.recreate().get();
+            answer.countDown();
+            AppDriver.waitFor(() -> ((EditText) turned.findViewById(R.id.login_activity_password_field)).getText().length() == 0);
+            assertSame(turned, ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity());
+            assertEquals(text(R.string.login_activity_invalid_credentials_error_notification),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            answer.countDown();
+            slow.stop(0);
+        }
     }
 
     @Test
@@ -224,10 +269,15 @@ public class AccountsTest {
 
     /** Starts the app's modules and opens the activity for the URL, as the app's start and sections do. */
     private static Activity open(Class<? extends Activity> type, String url) throws Exception {
+        return start(type, url).get();
+    }
+
+    /** As open, and gives the controller that can turn the screen. */
+    private static ActivityController<? extends Activity> start(Class<? extends Activity> type, String url) throws Exception {
         SystemManager.getInstance().getConfigModule().start(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         intent.putExtra("com.cyvotia.app487358.UiExtra.URL", url);
-        return AppDriver.launch(intent);
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Clicks Submit, waits for the outcome dialog, closes it with its button and gives its text. */
@@ -293,7 +343,9 @@ public class AccountsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {files.get((int) ContentUris.parseId(uri)).getPath()});
+            if (ContentUris.parseId(uri) < files.size()) {
+                cursor.addRow(new Object[] {files.get((int) ContentUris.parseId(uri)).getPath()});
+            }
             return cursor;
         }
 

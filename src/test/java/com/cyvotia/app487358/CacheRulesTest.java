@@ -1,21 +1,26 @@
 package com.cyvotia.app487358;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Environment;
 
 import com.cyvotia.app487358.cache.BaseCache;
 import com.cyvotia.app487358.cache.CacheLookup;
 import com.cyvotia.app487358.cache.task.Cacheable;
 import com.cyvotia.app487358.cache.task.TaskCache;
 import com.cyvotia.app487358.cache.store.CacheStore;
+import com.cyvotia.app487358.cachedir.ExternalCacheDir;
 import com.cyvotia.app487358.callback.ResultCallback;
 import com.cyvotia.app487358.image.cache.ImageCacheRef;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Semaphore;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The cache rules the image jobs rest on: BaseCache's expiry, capacity and reaping, CacheStore's
@@ -46,9 +52,9 @@ public class CacheRulesTest {
     public void expiredEntryIsDroppedWithItsDataAndTheLookupMakesANewOne() throws Exception {
         BaseCache cache = new BaseCache(context, 4, 0);
         cache.setDefaultTTL(100);
-        Item old = put(cache, "a", 0);
+        Item old = put(cache, "a");
         cache.setDefaultTTL(-1);
-        Item eternal = put(cache, "e", 0);
+        Item eternal = put(cache, "e");
         assertSame(old, cache.get("a"));
         Thread.sleep(150);
 
@@ -58,7 +64,7 @@ public class CacheRulesTest {
         cache.setProvider(new CacheLookup() {
             @Override
             public com.cyvotia.app487358.cache.Cacheable lookup(Comparable key) {
-                return new Item((String) key, 0);
+                return new Item((String) key);
             }
         });
         assertEquals("a", cache.get("a").getKey());
@@ -66,24 +72,54 @@ public class CacheRulesTest {
     }
 
     @Test
-    public void capacityByCountAndBytesEvictsTheSoonestToExpire() {
+    public void capacityByCountAndBytesEvictsTheSoonestToExpire() throws Exception {
         BaseCache byCount = new BaseCache(context, 4, 2);
         byCount.setDefaultTTL(30000);
-        put(byCount, "a", 0);
+        put(byCount, "a");
         byCount.setDefaultTTL(10000);
-        Item soonest = put(byCount, "b", 0);
+        Item soonest = put(byCount, "b");
         byCount.setDefaultTTL(20000);
-        put(byCount, "c", 0);
+        put(byCount, "c");
         assertEquals(new HashSet(Arrays.asList("a", "c")), byCount.keys());
         assertEquals(1, soonest.dropped);
 
         BaseCache byBytes = new BaseCache(context, 4, 0);
         byBytes.setMaxCapacityBytes(100);
         byBytes.setDefaultTTL(10000);
-        put(byBytes, "x", 60);
+        byBytes.put("x", stored("http://x", 60));
         byBytes.setDefaultTTL(20000);
-        put(byBytes, "y", 50);
+        byBytes.put("y", stored("http://y", 50));
         assertEquals(new HashSet(Arrays.asList("y")), byBytes.keys());
+    }
+
+    @Test
+    public void fileBackedValueIsOnDiskOnlyWithItsFileAndDatedByIt() throws Exception {
+        ImageCacheRef ref = stored("http://z", 0);
+        assertTrue(ref.getFile(context).delete());
+        assertFalse(ref.isOnDisk(context));
+        assertFalse(ref.getFile(context).exists());
+        assertEquals(0, ref.getTimestamp(context));
+
+        ref = stored("http://z", 10);
+        assertTrue(ref.getFile(context).setLastModified(1500000000000L));
+        assertTrue(ref.isOnDisk(context));
+        assertEquals(1500000000000L, ref.getTimestamp(context));
+    }
+
+    @Test
+    public void externalCacheDirThatCannotBeMadeFallsBackToThePackageCacheDir() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File blocker = new File(context.getCacheDir(), "blocker");
+        assertTrue(blocker.createNewFile());
+        final File unmakeable = new File(blocker, "cache");
+        Context device = new ContextWrapper(context) {
+            @Override
+            public File getExternalCacheDir() {
+                return unmakeable;
+            }
+        };
+        File dir = new ExternalCacheDir().getCacheDir(device);
+        assertTrue(String.valueOf(dir), dir.isDirectory());
     }
 
     @Test
@@ -92,7 +128,7 @@ public class CacheRulesTest {
         cache.setDefaultTTL(50);
         cache.setReapCycle(100);
         cache.pause();
-        Item item = put(cache, "a", 0);
+        Item item = put(cache, "a");
         Thread.sleep(400);
         assertEquals(new HashSet(Arrays.asList("a")), cache.keys());
 
@@ -134,7 +170,7 @@ public class CacheRulesTest {
         TaskCache cache = new TaskCache(context, 4, 0);
         cache.initialize(context);
         cache.setMaxAttempts(2);
-        Item item = put(cache, "a", 0);
+        Item item = put(cache, "a");
         final Semaphore answered = new Semaphore(0);
         final AtomicInteger lastCode = new AtomicInteger();
         ResultCallback listener = new ResultCallback() {
@@ -160,10 +196,18 @@ public class CacheRulesTest {
         assertEquals(3, item.loads.get());
     }
 
-    private static Item put(BaseCache cache, String key, long size) {
-        Item item = new Item(key, size);
+    private static Item put(BaseCache cache, String key) {
+        Item item = new Item(key);
         cache.put(key, item);
         return item;
+    }
+
+    /** A stored image whose file in the app's cache dir holds the given number of bytes. */
+    private ImageCacheRef stored(String url, int bytes) throws Exception {
+        SystemManager.getInstance().getStorageModule().start(context);
+        ImageCacheRef ref = ref(url, 16777217);
+        Files.write(ref.getFile(context).toPath(), new byte[bytes]);
+        return ref;
     }
 
     private static ImageCacheRef ref(String url, int result) {
@@ -174,24 +218,21 @@ public class CacheRulesTest {
     }
 
     /**
-     * A cached value whose stored data takes size bytes (reported through getTimestamp, as the
-     * file-backed values do) and whose every load fails as a missing resource.
+     * A cached value that keeps no file and whose every load fails as a missing resource.
      */
     private static final class Item implements Cacheable {
         final String key;
-        final long size;
         int dropped;
         int attempts;
         int result;
         final AtomicInteger loads = new AtomicInteger();
 
-        Item(String key, long size) {
+        Item(String key) {
             this.key = key;
-            this.size = size;
         }
 
         public long getTimestamp(Context context) {
-            return size;
+            return 0;
         }
 
         public Comparable getKey() {

@@ -48,6 +48,10 @@ public class ConfigLoaderTest {
         json = shipped();
         json.getJSONObject("configuration").put("row_desc_green", "green");
         assertFails(json, NumberFormatException.class, "a colour that is no number");
+        // An optional value that is null reads as empty.
+        json = shipped();
+        json.getJSONObject("application").put("user", JSONObject.NULL);
+        assertEquals("", load(json).getUser());
     }
 
     @Test

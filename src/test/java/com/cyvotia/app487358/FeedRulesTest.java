@@ -29,6 +29,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +40,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -60,6 +65,7 @@ public class FeedRulesTest {
     private static final int UNKNOWN = 268435712;
     private static final int TOO_BIG = 268439568;
     private static final int OUT_OF_MEMORY = 268435472;
+    private static final int CONNECTION_FAILURE = 268435473;
 
     @After
     public void stopApp() {
@@ -150,6 +156,25 @@ public class FeedRulesTest {
     }
 
     @Test
+    public void urlDownloaderGivesUpOnAServerThatNeverAnswers() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        try {
+            final UrlDownloader downloader = new UrlDownloader(RuntimeEnvironment.getApplication());
+            Field readTimeout = UrlDownloader.class.getDeclaredField("readTimeout");
+            readTimeout.setAccessible(true);
+            readTimeout.setInt(downloader, 500);
+            final String url = "http://localhost:" + silent.getLocalPort() + "/feed.xml";
+            FutureTask<DownloadResult> opening = new FutureTask<DownloadResult>(() -> downloader.open(url, null));
+            Thread thread = new Thread(opening);
+            thread.setDaemon(true);
+            thread.start();
+            assertEquals(CONNECTION_FAILURE, opening.get(10, TimeUnit.SECONDS).status);
+        } finally {
+            silent.close();
+        }
+    }
+
+    @Test
     public void scriptRunsStatementsWhoseDependencyHolds() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE t (a INTEGER)");
@@ -162,11 +187,18 @@ public class FeedRulesTest {
             + "<statement id='two' dependent='true' mode='select' type='integer' condition='greaterthanequal' result='2'>SELECT 'n', COUNT(*) + 1 FROM t</statement>"
             + "<statement id='again' depends='two' mode='insert'>INSERT INTO t (a) VALUES (3)</statement>"
             + "<statement id='lost' depends='missing' mode='insert'>INSERT INTO t (a) VALUES (4)</statement>"
+            + "<statement id='odd' dependent='true' mode='select' type='Bool' condition='exists' result='true'>SELECT * FROM t</statement>"
+            + "<statement id='not_run' depends='odd' mode='insert'>INSERT INTO t (a) VALUES (5)</statement>"
+            + "<statement id='lines' mode='insert'>INSERT INTO t (a, b)\n  VALUES (6, 'Tom &amp; Jerry')</statement>"
             + "</script>";
-        assertEquals(4, new SqliteScriptRunner(db, null).runStatements(statements(script)));
+        assertEquals(5, new SqliteScriptRunner(db, null).runStatements(statements(script)));
         Cursor c = db.rawQuery("SELECT group_concat(a) FROM t", null);
         c.moveToFirst();
-        assertEquals("1,3,4", c.getString(0));
+        assertEquals("1,3,4,6", c.getString(0));
+        c.close();
+        c = db.rawQuery("SELECT b FROM t WHERE a = 6", null);
+        c.moveToFirst();
+        assertEquals("Tom & Jerry", c.getString(0));
         c.close();
         db.close();
     }

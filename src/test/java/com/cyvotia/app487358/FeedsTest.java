@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -28,6 +29,7 @@ import android.widget.ViewFlipper;
 import backend.BackendStub;
 
 import com.cyvotia.app487358.activity.MainActivity;
+import com.cyvotia.app487358.feed.BaseFeedAdapter;
 import com.cyvotia.app487358.messagepostage.MessagePostageActivity;
 import com.cyvotia.app487358.module.ConnectionState;
 import com.cyvotia.app487358.util.DateFormats;
@@ -91,6 +93,17 @@ public class FeedsTest {
         assertIcons(list.getView(1, null, null), false, true, false);
         assertIcons(list.getView(2, null, null), false, false, true);
         assertIcons(list.getView(3, null, null), false, false, false);
+
+        // resetAdapter, used in place of notifyDataSetChanged, redraws the list as well.
+        final List<String> changes = new ArrayList<String>();
+        list.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes.add("changed");
+            }
+        });
+        ((BaseFeedAdapter) list).resetAdapter();
+        assertEquals("[changed]", changes.toString());
     }
 
     @Test
@@ -151,6 +164,9 @@ public class FeedsTest {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        AppDriver.idle(100);
+        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getDownloadModule().getConnectionState());
 
         Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         main.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));

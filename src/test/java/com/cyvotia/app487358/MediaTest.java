@@ -133,7 +133,7 @@ public class MediaTest {
         final byte[] rss = ("<rss version='2.0' xmlns:georss='http://www.georss.org/georss'><channel><title>T</title>"
                 + "<item><title>Clip</title><guid>e1</guid><link>http://www.youtube.com/watch?v=abc</link><description>d</description></item>"
                 + "<item><title>Square</title><guid>e2</guid><link>http://localhost:8765/sq</link><georss:point>52.52 13.405</georss:point></item>"
-                + "<item><title>Plain</title><guid>e3</guid><description>More at http://localhost:8765/plain now</description></item>"
+                + "<item><title>Plain</title><guid>e3</guid><description>&lt;b&gt;More&lt;/b&gt; at http://localhost:8765/plain now &lt;img src='http://localhost:8765/files/thumb1.png'&gt; &lt;a href='http://localhost:8765/next'&gt;next&lt;/a&gt;</description></item>"
                 + "<item><title>Notice</title><guid isPermaLink='false'>notice-17</guid><link>http://localhost:8765/notice</link></item>"
                 + "</channel></rss>").getBytes("UTF-8");
         server.createContext("/media.xml", exchange -> {
@@ -158,7 +158,10 @@ public class MediaTest {
             assertEquals("Square", map.getStringExtra("caption"));
 
             page = openFromLaunch(feed, "e3");
-            assertTrue(html(page).contains("<a href=\"http://localhost:8765/plain\">"));
+            String plain = html(page);
+            assertTrue(plain.contains("<a href=\"http://localhost:8765/plain\">"));
+            assertTrue(plain, plain.contains("<b>More</b>") && plain.contains("<img src=\"http://localhost:8765/files/thumb1.png\">"));
+            assertTrue(plain.contains("<a href=\"http://localhost:8765/next\">next</a>"));
             Menu menu = new RoboMenu(page);
             page.onCreateOptionsMenu(menu);
             assertFalse(menu.findItem(R.id.mnu_share).isEnabled());
@@ -207,6 +210,12 @@ public class MediaTest {
         assertIcons(page, View.VISIBLE, View.GONE);
         assertEquals(0, shadowOf(notes).getAllNotifications().size());
         page.findViewById(R.id.audiobar_play).performClick();
+        AppDriver.idle(200);
+        assertIcons(page, View.GONE, View.VISIBLE);
+        // Playback resumed by another client of the service shows as playing as well.
+        page.findViewById(R.id.audiobar_pause).performClick();
+        AppDriver.idle(200);
+        RemoteAudioPlayerStub.asInterface(audioService.get().onBind(new Intent())).resume();
         AppDriver.idle(200);
         assertIcons(page, View.GONE, View.VISIBLE);
 
@@ -348,6 +357,8 @@ public class MediaTest {
         assertFalse(player.isPlaying());
         assertEquals(0, shadowOf(notes).getAllNotifications().size());
         player.release();
+        assertFalse(player.isPlaying());
+        assertEquals(0, player.getDuration());
         assertEquals(0f, player.getBufferedPercent(), 0f);
         service.onBufferingUpdate(null, 20);
         assertEquals(Arrays.asList("prepared", "started", "buffer 0.6", "paused", "released", "buffer 0.2"), events);

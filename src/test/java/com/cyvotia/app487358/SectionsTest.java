@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import com.socialize.entity.Entity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,6 +181,7 @@ public class SectionsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void webAndMillennialAdsShowTheProviderViewOnceLoaded() throws Exception {
         setAds("true", "custom");
         Activity main = startMain();
@@ -195,13 +198,18 @@ public class SectionsTest {
         ad = (WebView) field(main, "adView");
         String url = shadowOf(ad).getLastLoadedUrl();
         assertTrue(url, url.matches("http://localhost:8765/ads/f/0/0/0/w\\.320/h\\.50/d\\.[^/]*/mmn\\.[^/]*/"));
-        shadowOf(ad).getWebViewClient().onPageFinished(ad, url);
+        // A page that fails to load ends the wait as well.
+        shadowOf(ad).getWebViewClient().onReceivedError(ad, WebViewClient.ERROR_HOST_LOOKUP, "unreachable", url);
         assertSame(ad, ((ViewGroup) main.findViewById(R.id.ad_marker)).getChildAt(0));
+        // A link that no app on the device opens does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=news"));
         AppDriver.stopApp();
 
         setAds("true", "millennial");
         main = startMain();
-        assertTrue(((ViewGroup) main.findViewById(R.id.ad_marker)).getChildAt(0) instanceof MMAdView);
+        MMAdView banner = (MMAdView) ((ViewGroup) main.findViewById(R.id.ad_marker)).getChildAt(0);
+        assertEquals(String.valueOf(main.getResources().getDisplayMetrics().widthPixels), ((Map) field(banner, "parameters")).get("width"));
     }
 
     @Test

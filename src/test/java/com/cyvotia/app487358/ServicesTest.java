@@ -1,6 +1,7 @@
 package com.cyvotia.app487358;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import backend.BackendStub;
 import com.crittercism.app.Crittercism;
 import com.cyvotia.app487358.activity.MainActivity;
 import com.cyvotia.app487358.error.ErrorReporter;
+import com.cyvotia.app487358.image.cache.ImageCache;
+import com.cyvotia.app487358.image.cache.ImageCacheRef;
 import com.cyvotia.app487358.session.SessionFileFilter;
 import com.flurry.android.e;
 
@@ -105,6 +108,8 @@ public class ServicesTest {
         AppDriver.settings().setProperty("crittercism.id", "crit-app");
         AppDriver.settings().setProperty("crittercism.key", "crit-key");
         AppDriver.settings().setProperty("crittercism.secret", "crit-secret");
+        AppDriver.settings().setProperty("image.cache.defaultTTL", "50");
+        AppDriver.settings().setProperty("image.cache.reapCycle", "100");
         e.events.clear();
         e.errors.clear();
         e.sessionsEnded = 0;
@@ -123,7 +128,20 @@ public class ServicesTest {
         assertEquals("feed broken", e.errors.get(0)[0]);
         assertEquals("IllegalStateException", e.errors.get(0)[2]);
 
-        main.pause().stop();
+        // The image cache drops expired images while the screen shows, and rests while it is paused.
+        ImageCache images = SystemManager.getInstance().getImageLoader().getImageCache();
+        String url = "http://localhost:8765/shown.png";
+        ImageCacheRef image = new ImageCacheRef();
+        image.setUrl(url);
+        images.put(url, image);
+        Thread.sleep(400);
+        assertFalse(images.keys().contains(url));
+        main.pause();
+        images.put(url, image);
+        Thread.sleep(400);
+        assertTrue(images.keys().contains(url));
+
+        main.stop();
         assertEquals(1, e.sessionsEnded);
         assertNull(e.sessionKey);
         ErrorReporter.report(new IllegalStateException("after the session"));

@@ -183,8 +183,8 @@ public class MainActivity extends BaseActivity
   {
     try
     {
-      SystemManager.getInstance().onActivityStart(this);
-      SystemManager.getInstance().getAnalyticsModule().onActivityStart(this);
+      SystemManager.getInstance().onActivityStop(this);
+      SystemManager.getInstance().getAnalyticsModule().onActivityStop(this);
     }
     catch (Exception localException)
     {
@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity
   {
     try
     {
-      SystemManager.getInstance().onActivityStop(this);
-      SystemManager.getInstance().getAnalyticsModule().onActivityStop(this);
+      SystemManager.getInstance().onActivityStart(this);
+      SystemManager.getInstance().getAnalyticsModule().onActivityStart(this);
     }
     catch (Exception localException)
     {

@@ -3,7 +3,7 @@ package com.cyvotia.app487358.activity;
 import android.view.View;
 
 /**
- * Sets the same view state as PlaybackStartedRunnable, applied when the player reports stopped.
+ * Puts the audio bar in its stopped state, where only the play icon is visible.
  */
 final class PlaybackReadyRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ final class PlaybackReadyRunnable implements Runnable {
 	@Override
 	public final void run() {
 		owner.progressBar.setVisibility(View.GONE);
-		owner.playIcon.setVisibility(View.GONE);
-		owner.pauseIcon.setVisibility(View.VISIBLE);
+		owner.playIcon.setVisibility(View.VISIBLE);
+		owner.pauseIcon.setVisibility(View.GONE);
 	}
 }

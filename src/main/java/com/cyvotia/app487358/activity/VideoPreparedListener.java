@@ -20,7 +20,11 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public final void onPrepared(final MediaPlayer mp) {
-		// A new tracker is created on every prepare and replaces the activity's current one.
+		// A new tracker is created on every prepare and replaces the activity's current one, which
+		// stops polling.
+		if (activity.mediaPlayer != null) {
+			activity.mediaPlayer.cancel();
+		}
 		activity.mediaPlayer = new VideoProgressTracker(this, activity.videoView);
 		activity.mediaPlayer.start();
 	}

@@ -124,6 +124,7 @@ public class VideoViewActivityNew extends BaseActivity {
         if(mediaPlayer != null ) { 
             mediaPlayer.cancel();
         }
+        hideTimer.cancel();
         if(videoView != null) {
             videoView.stopPlayback();
         }

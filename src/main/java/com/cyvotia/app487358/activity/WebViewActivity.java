@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -192,15 +193,20 @@ public class WebViewActivity extends BaseActivity {
                             body.append("<a href='showmap://this-does-not-matter' id='cyvotia-media-geo' class='UIButton UIButton-geo'><span>").append(getString(R.string.button_map)).append("</span></a>");
                          }
                          
-                         String entryContent = entry.getContent();
+                         String entryContent = entry.getContent() != null ? entry.getContent() : "";
 
                          entryContent = entryContent.replaceAll("\n", " ");
                          Spanned spanned = Html.fromHtml(entryContent);
                          
-                         SpannableString spannableString = new SpannableString(spanned.toString());
+                         // The spans (images, formatting) stay; the links that the content already
+                         // has are put back after Linkify, which drops them.
+                         SpannableString spannableString = new SpannableString(spanned);
+                         URLSpan[] anchors = spannableString.getSpans(0, spannableString.length(), URLSpan.class);
                          boolean isLinkified = Linkify.addLinks(spannableString, 
                                                                 Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
-                         
+                         for (URLSpan anchor : anchors) {
+                             spannableString.setSpan(anchor, spanned.getSpanStart(anchor), spanned.getSpanEnd(anchor), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                         }
                          
                          // use spannable if linkified, otherwise use raw content.
                          body.append(isLinkified ? Html.toHtml(spannableString) : entryContent);

@@ -2,6 +2,8 @@ package com.cyvotia.app487358.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app487358.cache.store.AndroidCachePersistable;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -200,11 +202,11 @@ public class BaseCache {
 	}
 
 	/*
-	 * AndroidCachePersistable answers getTimestamp with the length of its file, which is what the
-	 * value takes up.
+	 * A file-backed value takes up the length of its file; other values count nothing.
 	 */
 	private long sizeOf(CacheEntry entry) {
-		return entry.getValue().getTimestamp(context);
+		Cacheable value = entry.getValue();
+		return value instanceof AndroidCachePersistable ? ((AndroidCachePersistable) value).getFile(context).length() : 0;
 	}
 
 	/**

@@ -23,6 +23,8 @@ public final class ExternalCacheDir extends PackageCacheDir {
 				if (cacheDir != null && !cacheDir.exists()) {
 					if (!cacheDir.mkdirs()) {
 						LoggerModule.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
+						// Cleared first, or the parent would hand back the path that failed.
+						cacheDir = null;
 						cacheDir = super.getCacheDir(ctx);
 					}         
 				} else if (cacheDir == null) {

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -46,7 +47,10 @@ public final class UrlDownloader extends BaseDownloader {
 			URL httpUrl = new URL(url);
 			// For HTTP URLs, an error response surfaces as an IOException, and a 404 as
 			// FileNotFoundException. contentLength stays -1, so progress is shown in kilobytes.
-			InputStream is = httpUrl.openStream();
+			URLConnection connection = httpUrl.openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			InputStream is = connection.getInputStream();
 			result.stream = is;
 			result.status = 16777217;
 		} catch (MalformedURLException e) {

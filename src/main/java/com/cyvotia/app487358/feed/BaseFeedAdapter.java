@@ -83,6 +83,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter
     {
       pendingImages.clear();
     }
+    notifyDataSetChanged();
   }
 
   /**

@@ -35,6 +35,11 @@ public class LoginActivity extends BaseActivity {
     int errorCode;
     String url;
     boolean secureConnection;
+    /**
+     * Kept across a configuration change, so that a login still running reports to the new
+     * activity.
+     */
+    SubmitClickListener submitListener;
 
     @Override
     protected void onCreate(Bundle savedState) {
@@ -53,6 +58,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             // the activity is being restored from a saved state
             url = savedState.getString(EXTRA_KEY_URL);
+            errorCode = savedState.getInt("error_code");
         }
         // a valid non-empty URL is required in order for this activity to function correctly
         if ((url == null) || (url.trim().length() == 0)) {
@@ -73,7 +79,17 @@ public class LoginActivity extends BaseActivity {
         usernameField.addTextChangedListener(watcher);
         passwordField.addTextChangedListener(watcher);
         // add the listener that handles the submission of login credentials
-        submitButton.setOnClickListener(new SubmitClickListener(this));
+        submitListener = (SubmitClickListener) getLastNonConfigurationInstance();
+        if (submitListener == null) {
+            submitListener = new SubmitClickListener(this);
+        }
+        submitListener.activity = this;
+        submitButton.setOnClickListener(submitListener);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return submitListener;
     }
 
     @Override
@@ -82,6 +98,8 @@ public class LoginActivity extends BaseActivity {
         // Keeps the URL across recreation, since the restored path of onCreate reads it from this
         // key.
         stateBundle.putString(EXTRA_KEY_URL, url);
+        // The restored outcome dialog shows the message of this code.
+        stateBundle.putInt("error_code", errorCode);
     }
 
     @Override

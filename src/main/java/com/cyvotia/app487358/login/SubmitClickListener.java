@@ -10,7 +10,10 @@ import com.cyvotia.app487358.util.ConnectivityUtil;
  * only by the {@link LoginActivity} class.
  */
 final class SubmitClickListener implements View.OnClickListener {
-    final LoginActivity activity;
+    /**
+     * The activity now showing the form; LoginActivity sets it again after a configuration change.
+     */
+    LoginActivity activity;
 
     SubmitClickListener(LoginActivity activity) {
         this.activity = activity;

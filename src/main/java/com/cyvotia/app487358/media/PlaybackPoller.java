@@ -12,7 +12,8 @@ import com.cyvotia.app487358.module.LoggerModule;
 public abstract class PlaybackPoller extends Thread {
     private long intervalMs = 500;
     private int lastPosition = -1;
-    private boolean running = false;
+    // Running from construction, so a cancel() before run() starts is not undone.
+    private volatile boolean running = true;
     private boolean paused = false;
 
     private MediaPlayer player;
@@ -28,7 +29,6 @@ public abstract class PlaybackPoller extends Thread {
     }
 
     public void run() {
-        running = true;
         while (running) {
             try {
                 if (player.isPlaying()) {

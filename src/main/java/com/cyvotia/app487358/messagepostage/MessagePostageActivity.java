@@ -130,7 +130,7 @@ public class MessagePostageActivity extends BaseActivity {
         } else {
             
             cameraFile = new File(Environment.getExternalStorageDirectory(),
-                    String.format("/Android/data/%s/files/", getPackageName()));
+                    String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
         }
         
         setContentView(R.layout.message_postage_activity);
@@ -322,10 +322,16 @@ public class MessagePostageActivity extends BaseActivity {
                     // The gallery returns a content URI; its DATA column yields the file path the
                     // task uploads.
                     final Cursor cursor = managedQuery(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-                    cursor.moveToFirst();
+                    // A pick with no row or no path is a failed pick.
+                    if (cursor == null || !cursor.moveToFirst()) {
+                        return;
+                    }
                     
                     final int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     final String filePath = cursor.getString(columnIndex);
+                    if (filePath == null) {
+                        return;
+                    }
                     
                     attachment = new File(filePath);
                     break;
@@ -342,8 +348,10 @@ public class MessagePostageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
     
-        // Removes the camera picture whenever the activity is destroyed.
-        cameraFile.delete();
+        // Removes the camera picture when the form closes; a recreated form still attaches it.
+        if (isFinishing()) {
+            cameraFile.delete();
+        }
         
         super.onDestroy();
     }

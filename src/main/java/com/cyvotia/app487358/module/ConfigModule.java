@@ -68,6 +68,7 @@ public final class ConfigModule extends ServiceModule {
         // The downloader exists only if live config was enabled at start.
         if (configDownloader != null) {
             configDownloader.release(context);
+            configDownloader = null;
         }
     }
 

@@ -1,8 +1,8 @@
 package com.cyvotia.app487358.module;
 
 /**
- * Only airplane mode is told apart; every other state counts as CONNECTED.
+ * Airplane mode and a lost network are told apart from CONNECTED.
  */
 public enum ConnectionState {
-    CONNECTED, AIRPLANE_MODE
+    CONNECTED, AIRPLANE_MODE, DISCONNECTED
 }

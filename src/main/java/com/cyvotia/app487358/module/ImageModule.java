@@ -61,8 +61,9 @@ public final class ImageModule extends ServiceModule {
 
 	@Override
 	protected final void onRelease(Context context) throws IOException {
-	    // Runs only after a successful start, so persistable and imageCache are set.
+	    // Runs only after a successful start, so persistable, imageCache and downloader are set.
 	    persistable.save(context, imageCache);
+	    downloader.release(context);
 	}
 	
 	@Override

@@ -13,7 +13,8 @@ import com.cyvotia.app487358.session.SessionTransport;
 final class SessionSender extends Thread {
 	private Context context;
 	final SessionModule2 module;
-	private boolean running = false;
+	// Running from construction, so a shutdown() before run() starts is not undone.
+	private volatile boolean running = true;
 	
 	public SessionSender(SessionModule2 sessionModule2, Context context) {
 		super("Session Sender");
@@ -23,7 +24,6 @@ final class SessionSender extends Thread {
 
     @Override
 	public final void run() {
-    	running = true;
         while (running) {
             while (!this.module.tracker.isEmpty() && running) {
                 Session report = this.module.tracker.pop();

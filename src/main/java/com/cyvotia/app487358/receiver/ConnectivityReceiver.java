@@ -3,6 +3,7 @@ package com.cyvotia.app487358.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.cyvotia.app487358.SystemManager;
 import com.cyvotia.app487358.module.ConnectionState;
@@ -23,9 +24,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			LoggerModule.getLogger().info("Airplane mode on");
 			networkModule.setConnectionState(ConnectionState.AIRPLANE_MODE);
 		}
+		else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+			networkModule.setConnectionState(ConnectionState.DISCONNECTED);
+		}
 		else {
-			// Any broadcast received outside airplane mode sets CONNECTED; the intent's contents
-			// are never read.
 			networkModule.setConnectionState(ConnectionState.CONNECTED);
 		}
 	}

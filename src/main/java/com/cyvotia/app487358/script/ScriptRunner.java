@@ -116,11 +116,11 @@ public abstract class ScriptRunner {
 		
 		String expected = s.getResult();
 		
-		if(s.getType() != null && ReturnType.valueOf(s.getType()) != null) {
-			ReturnType type = ReturnType.valueOf(s.getType());
+		if(s.getType() != null && constant(ReturnType.class, s.getType()) != null) {
+			ReturnType type = constant(ReturnType.class, s.getType());
 			
-			if(s.getCondition() != null && Condition.valueOf(s.getCondition()) != null) {
-				Condition condition = Condition.valueOf(s.getCondition());
+			if(s.getCondition() != null && constant(Condition.class, s.getCondition()) != null) {
+				Condition condition = constant(Condition.class, s.getCondition());
 				
 				try {
 					switch(type) {
@@ -209,7 +209,7 @@ public abstract class ScriptRunner {
 					mode = ExecutionMode.select;
 				}
 				else  {
-					mode = ExecutionMode.valueOf(s.getMode());
+					mode = constant(ExecutionMode.class, s.getMode());
 					if(mode == null) {
 						LoggerModule.getLogger().warn("Invalid statement mode [" + 
 								s.getMode() + 
@@ -347,6 +347,17 @@ public abstract class ScriptRunner {
 					"]. Statement will be ignored.");
 		}
 		return result;
+	}
+	
+	/**
+	 * The constant of the enum with exactly this name, or null when it has none.
+	 */
+	private static <E extends Enum<E>> E constant(Class<E> type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 	
 	/**

@@ -24,14 +24,20 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 		SQLiteStatement update = null;
 		// The statement runs only for its side effect. No row count or row id is kept.
 		update = database.compileStatement(sql);
-		update.execute();		
-		update.close();
+		try {
+			update.execute();
+		} finally {
+			update.close();
+		}
 	}
 
 	public final void executeInsert(String sql) {
 		SQLiteStatement insert = null;
 		insert = database.compileStatement(sql);
-		insert.execute();		
-		insert.close();		
+		try {
+			insert.execute();
+		} finally {
+			insert.close();
+		}
 	}
 }

@@ -55,9 +55,9 @@ public final class StatementXmlHandler extends DefaultHandler {
                            int length)
     {        
     	if(current != null) {
-    		// SAX may deliver text in several chunks, so the chunks are joined. Each chunk is
-    		// trimmed first, and whitespace-only chunks add nothing.
-    		String val = new String(ch, start, length).trim();    		   		    		   		    		
+    		// SAX may deliver text in several chunks, such as one a line, so the chunks are joined
+    		// as they came, line breaks included; endElement trims the whole text.
+    		String val = new String(ch, start, length);
     		if(val.length() > 0) {
 	    		if(current.getSql() == null) {
 	    			current.setSql(val);
@@ -68,6 +68,15 @@ public final class StatementXmlHandler extends DefaultHandler {
     		}
     	}
     }
+
+	public final void endElement(String uri, String localName, String qName) {
+		if(current != null && localName.equalsIgnoreCase("statement")) {
+			if(current.getSql() != null) {
+				current.setSql(current.getSql().trim());
+			}
+			current = null;
+		}
+	}
 
 	public final Map getStatements() {
 		return statements;

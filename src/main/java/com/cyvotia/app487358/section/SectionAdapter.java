@@ -76,6 +76,8 @@ public final class SectionAdapter extends BaseAdapter {
         ModuleInfo module = (ModuleInfo)entries.get(position);
         holder.c.setText(module.getName());
         String iconName = module.getIconName();
+        // A recycled row drops the icon of the module it showed before.
+        holder.g.setImageBitmap(null);
         if (iconName != null) {
         	// Icons are read from the tabbar_images folder in the assets.
         	String entry = "tabbar_images/"+iconName;

@@ -12,14 +12,12 @@ import com.cyvotia.app487358.R;
  */
 public final class SectionListBinder {
 
-    private static SectionAdapter adapter;
-
     /**
-     * Each call replaces the static adapter with a new one built from the current configuration.
+     * Each call gives the list a new adapter built from the current configuration.
      */
     public static final void bindSectionList(Activity a, SectionClickListener listener) {
         ListView lv = (ListView) a.findViewById(R.id.section_list);
-        adapter = new SectionAdapter(a);
+        SectionAdapter adapter = new SectionAdapter(a);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(listener);
     }

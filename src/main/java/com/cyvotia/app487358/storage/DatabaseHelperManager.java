@@ -16,7 +16,7 @@ public final class DatabaseHelperManager {
 	private static final DatabaseHelperManager INSTANCE = new DatabaseHelperManager();
 
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	
 	private DatabaseHelperManager() {		
 	}

@@ -18,6 +18,6 @@ public final class JsonUtil {
 	}
 	
 	public final static String getStringOrEmpty(JSONObject json, String key) throws JSONException {
-		return !json.has(key) && json.isNull(key) ? "" : json.getString(key);
+		return !json.has(key) || json.isNull(key) ? "" : json.getString(key);
 	}
 }

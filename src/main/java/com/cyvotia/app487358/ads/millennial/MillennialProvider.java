@@ -28,9 +28,8 @@ public final class MillennialProvider
     localMillennialAdParams.setAdType(str);
     localMillennialAdParams.markRequested();
     Hashtable localHashtable = new Hashtable();
-    // The width passes the screen's pixel width through dpToPx, the same conversion applied to the
-    // configured height.
-    localHashtable.put("width", String.valueOf(DensityUtil.dpToPx(SystemManager.getInstance().getSessionModule().getDisplayMetrics().widthPixels)));
+    // The width is the screen's pixel width; only the configured height is in dp and converted.
+    localHashtable.put("width", String.valueOf(SystemManager.getInstance().getSessionModule().getDisplayMetrics().widthPixels));
     localHashtable.put("height", String.valueOf(DensityUtil.dpToPx(i)));
     localMillennialAdParams.setParameters(localHashtable);
     MMAdView localMMAdView = new MMAdView(paramActivity, localMillennialAdParams.getApid(), localMillennialAdParams.getAdType(), localMillennialAdParams.getSlotId(), localMillennialAdParams.getParameters());

@@ -1,5 +1,6 @@
 package com.cyvotia.app487358.ads.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app487358.ads.AdListener;
+import com.cyvotia.app487358.error.ErrorReporter;
 
 public final class AdWebViewClient extends WebViewClient
 {
@@ -34,28 +36,34 @@ public final class AdWebViewClient extends WebViewClient
   }
 
   /**
-   * An error consumes the latch without calling the listener, so onAdLoaded is never fired after
-   * an early error.
+   * An error before the page finished counts as its end, so the listener is told once either way.
    */
   public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
   {
     if (!this.finished)
     {
       this.finished = true;
-      AdListener localAdListener = this.listener;
+      this.listener.onAdLoaded();
     }
   }
 
   /**
-   * Every link opens as a browsable VIEW intent outside the app. The WebView itself never
-   * navigates away.
+   * Every link opens as a browsable VIEW intent outside the app; a link that no app handles does
+   * nothing. The WebView itself never navigates away.
    */
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
   {
     Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
     localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
     localIntent.setComponent(null);
-    this.context.startActivity(localIntent);
+    try
+    {
+      this.context.startActivity(localIntent);
+    }
+    catch (ActivityNotFoundException localActivityNotFoundException)
+    {
+      ErrorReporter.report(localActivityNotFoundException);
+    }
     return true;
   }
 }

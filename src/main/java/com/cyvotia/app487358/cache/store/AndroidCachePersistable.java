@@ -38,7 +38,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     public final long getTimestamp(Context ctx)
     {
         File file = this.getFile(ctx);
-        long ts = file == null || !file.exists() ? 0L : file.length();
+        long ts = file == null || !file.exists() ? 0L : file.lastModified();
         return ts;
     }
 
@@ -73,7 +73,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         boolean result;
         try
         {
-           result = this.save(ctx);
+           result = this.getFile(ctx).exists();
         }
         catch (Exception e)
         {

@@ -75,18 +75,20 @@ public abstract class CacheStore
                map.clear();
                // "|" and "," are regex metacharacters and must stay escaped. Base64 output
                // contains none of the three separators, so splitting is unambiguous.
-               String[] storable = data.split("\\" + this.keySeparator);
+               // The limit of -1 keeps an empty last part: a line of an empty map ends with "|",
+               // and an entry of a null value with ":".
+               String[] storable = data.split("\\" + this.keySeparator, -1);
                // Each named class needs an accessible no-arg constructor and must implement both
                // MapPersistable and Cacheable. Otherwise the line fails and the file is purged.
                Class cls = Class.forName(new String(Base64Codec.decode(storable[0])));
                MapPersistable persistable = (MapPersistable) cls.newInstance();
                String[] keys = storable[1].split("\\" + this.valueSeparator);
 
-               if (keys.length > 0)
+               if (storable[1].length() > 0)
                {
                   for (int i = 0; i < keys.length; i++)
                   {
-                     String[] parts = keys[i].split("\\" + this.entrySeparator);
+                     String[] parts = keys[i].split("\\" + this.entrySeparator, -1);
                      map.put(new String(Base64Codec.decode(parts[0])), new String(Base64Codec.decode(parts[1])));
                   }
 
@@ -143,18 +145,18 @@ public abstract class CacheStore
       try
       {
          saveFile = new File(fileLocation);
-         // The store is moved to the temp name only when an old temp file was found and deleted.
-         // Otherwise the existing store is truncated and rewritten in place.
+         // An existing store is moved to the temp name, after any old temp file is deleted, so a
+         // failed write can be undone.
          if (saveFile.exists()) {
             tempFile = new File(tempFileLocation);
             if (tempFile.exists()) {
                if (!tempFile.delete()) {
                   throw new IOException("Could not delete temp file [" + tempFileLocation + "]");
                }
+            }
 
-               if (!saveFile.renameTo(tempFile)) {
-                  throw new IOException("Could not rename store file [" + fileLocation + "] to temp file [" + tempFileLocation + "]");
-               }
+            if (!saveFile.renameTo(tempFile)) {
+               throw new IOException("Could not rename store file [" + fileLocation + "] to temp file [" + tempFileLocation + "]");
             }
          }
 
@@ -226,9 +228,9 @@ public abstract class CacheStore
       {
          // restore the previous store file from the temp copy
          if (tempFile != null && saveFile != null) {
-            // Only when the failed write left no store file. Either way, finally then deletes any
+            // The part that the failed write left goes first. Either way, finally then deletes any
             // remaining temp file.
-            if (tempFile.exists() && !saveFile.exists()) {
+            if (tempFile.exists() && (!saveFile.exists() || saveFile.delete())) {
                tempFile.renameTo(saveFile);
             }
          }

@@ -73,7 +73,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             }
             os.flush();
             
-            result = false;
+            result = true;
         } finally {
         	if (os != null) {
         		os.close();

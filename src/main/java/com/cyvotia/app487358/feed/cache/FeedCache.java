@@ -61,7 +61,8 @@ public final class FeedCache extends TaskCache implements FeedStore2 {
 	@Override
 	public final Entity getEntity(String feedUrl, String entityUrl) {
 		Feed feed = getFeed(feedUrl);
-		return  feed.findByUrl(entityUrl);
+		// Null, as getFeed, when the feed is not cached or not loaded.
+		return feed != null ? feed.findByUrl(entityUrl) : null;
 	}
 
 	@Override

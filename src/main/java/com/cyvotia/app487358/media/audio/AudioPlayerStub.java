@@ -270,6 +270,8 @@ final class AudioPlayerStub extends com.cyvotia.remote.RemoteAudioPlayerStub {
                     service.poller.cancel();
                     service.poller = null;
                 }
+                // A released player can't be used again: later calls see no player.
+                service.player = null;
             }
             // Reset even without a player, so the old maximum does not suppress the next buffering
             // updates.

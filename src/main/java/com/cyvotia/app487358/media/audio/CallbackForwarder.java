@@ -24,7 +24,7 @@ final class CallbackForwarder extends com.cyvotia.remote.RemoteAudioCallbackStub
     @Override
     public final void onPlaybackResumed() {
         if (client.listener != null) {
-            client.listener.onStopped();
+            client.listener.onResumed();
         }
     }
 

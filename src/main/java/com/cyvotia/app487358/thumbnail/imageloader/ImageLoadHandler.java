@@ -41,9 +41,11 @@ public final class ImageLoadHandler implements ActivityMessageHandler {
 
     ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImageLoader().getImageCache().get(imageFile);
 
-    // With no cache entry, the drawable left by the previous handler is kept and checked below.
+    // With no cache entry there is no drawable for this image, so the failure child shows.
     if (ref != null) {
       cachedDrawable = ref.createDrawable(activity);
+    } else {
+      cachedDrawable = null;
     }
 
     if (cachedDrawable != null && !cachedDrawable.isBitmapRecycled()) {
