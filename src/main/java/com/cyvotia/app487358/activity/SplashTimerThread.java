@@ -1,7 +1,7 @@
 package com.cyvotia.app487358.activity;
 
 import com.cyvotia.app487358.SystemManager;
-import com.cyvotia.app487358.feed.FeedStore2;
+import com.cyvotia.app487358.feed.FeedStore;
 import com.cyvotia.app487358.module.FeedModule;
 
 final class SplashTimerThread extends Thread {
@@ -39,7 +39,7 @@ final class SplashTimerThread extends Thread {
 			final FeedModule receiver = SystemManager.getInstance().
 					getReceiverModule();
 			if (receiver != null) {
-				final FeedStore2 feedStore = receiver.getFeed();
+				final FeedStore feedStore = receiver.getFeed();
 				if (feedStore != null) {
 					feedStore.clear();
 				}

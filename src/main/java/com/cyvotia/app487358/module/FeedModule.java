@@ -7,7 +7,7 @@ import com.cyvotia.app487358.download.Downloader;
 import com.cyvotia.app487358.download.FallbackDownloader;
 import com.cyvotia.app487358.download.HttpDownloader;
 import com.cyvotia.app487358.download.UrlDownloader;
-import com.cyvotia.app487358.feed.FeedStore2;
+import com.cyvotia.app487358.feed.FeedStore;
 import com.cyvotia.app487358.feed.load.FeedLoadTaskImpl;
 import com.cyvotia.app487358.feed.parse.FeedParser;
 import com.cyvotia.app487358.storage.FeedLoader;
@@ -20,7 +20,7 @@ import java.io.IOException;
  */
 public final class FeedModule extends ServiceModule {
 
-    private FeedStore2 feedStore;
+    private FeedStore feedStore;
     private FeedLoadTaskImpl feedDispatcher;
     private Downloader downloader;
 
@@ -52,7 +52,7 @@ public final class FeedModule extends ServiceModule {
     /**
      * Gets the feed for the app.
      */
-    public final FeedStore2 getFeed() {
+    public final FeedStore getFeed() {
         return this.feedStore;
     }
 

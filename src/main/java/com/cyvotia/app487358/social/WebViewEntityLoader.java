@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.cyvotia.app487358.SystemManager;
 import com.cyvotia.app487358.activity.WebViewActivity;
-import com.cyvotia.app487358.feed.FeedStore2;
+import com.cyvotia.app487358.feed.FeedStore;
 import com.cyvotia.app487358.feed.components.Feed;
 import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeEntityLoader;
@@ -26,7 +26,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
 		// An entity with no meta data is never loadable.
 		if(!StringUtils.isEmpty(url)) {
 						
-			FeedStore2 store =  SystemManager.getInstance().getReceiverModule().getFeed();
+			FeedStore store =  SystemManager.getInstance().getReceiverModule().getFeed();
 			
 			Feed feed = store.getStoredFeed(url);
 			

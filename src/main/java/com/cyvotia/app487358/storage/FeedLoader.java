@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cyvotia.app487358.callback.ResultCallback;
 import com.cyvotia.app487358.error.ErrorReporter;
-import com.cyvotia.app487358.feed.FeedStore2;
+import com.cyvotia.app487358.feed.FeedStore;
 import com.cyvotia.app487358.feed.components.Entity;
 import com.cyvotia.app487358.feed.components.Feed;
 
@@ -14,7 +14,7 @@ import java.sql.SQLException;
  * Main facade for loading stored feeds, or loading them asynchronously.
  *
  */
-public final class FeedLoader implements FeedStore2 {
+public final class FeedLoader implements FeedStore {
 		
 	private FeedLoadTask currentTask;
 	

@@ -6,7 +6,7 @@ import com.cyvotia.app487358.cache.Cacheable;
 import com.cyvotia.app487358.cache.task.TaskCache;
 import com.cyvotia.app487358.callback.ResultCallback;
 import com.cyvotia.app487358.config.AppProperties;
-import com.cyvotia.app487358.feed.FeedStore2;
+import com.cyvotia.app487358.feed.FeedStore;
 import com.cyvotia.app487358.feed.components.Entity;
 import com.cyvotia.app487358.feed.components.Feed;
 import com.cyvotia.app487358.feed.load.DefaultFeedLoadTask;
@@ -15,7 +15,7 @@ import com.cyvotia.app487358.util.StorageUtil;
 /**
  * Feed store backed by the task cache, keyed by feed URL with a CacheFeedRef as each value.
  */
-public final class FeedCache extends TaskCache implements FeedStore2 {
+public final class FeedCache extends TaskCache implements FeedStore {
 
 	private DefaultFeedLoadTask loader;
 

@@ -7,7 +7,7 @@ import com.cyvotia.app487358.feed.components.Feed;
 /**
  * Feed cache used by FeedLoader. clear is called before each new tracked feed load.
  */
-public interface FeedStore2 {
+public interface FeedStore {
     public void loadFeed(final String url, final ResultCallback callback);
     
     public Feed getFeed(String url);
