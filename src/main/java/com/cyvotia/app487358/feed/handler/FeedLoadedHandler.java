@@ -24,18 +24,18 @@ import java.util.List;
 public final class FeedLoadedHandler implements ActivityMessageHandler {
     private BaseFeedAdapter adapter;
     
-    private int errorViewId;
+    private int displayViewId;
     
     private FeedScrollListener scrollListener;
 
     /**
-     * A negative _errorViewId leaves the shown view unchanged after the load.
+     * A negative _displayViewId leaves the shown view unchanged after the load.
      */
-    public FeedLoadedHandler(BaseFeedAdapter _adapter, int _errorViewId) {
+    public FeedLoadedHandler(BaseFeedAdapter _adapter, int _displayViewId) {
         super();
         
         this.adapter = _adapter;
-        this.errorViewId = _errorViewId;
+        this.displayViewId = _displayViewId;
     }
 
     @Override
@@ -97,15 +97,15 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             ((AdapterView)feedView).setAdapter(adapter);            
             
             // show feed view
-            if (errorViewId >= 0) {
-                // errorViewId is the view shown after a successful load. The error view is shown
+            if (displayViewId >= 0) {
+                // displayViewId is the view shown after a successful load. The error view is shown
                 // only when the feed is missing.
-                SystemManager.getInstance().getPreferences().showView(errorViewId);
+                SystemManager.getInstance().getPreferences().showView(displayViewId);
             }
         } else {
             LoggerModule.getLogger().warn("No reference for feed [" + url + "]");
             
-            if (errorViewId >= 0) {
+            if (displayViewId >= 0) {
                 SystemManager.getInstance().getPreferences().showView(R.id.errorview);
             }            
         }
