@@ -68,7 +68,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter
 
   public Object getItem(int i)
   {
-    return entries == null ? null : (Entity)entries.get(i);
+    return entries == null ? null : entries.get(i);
   }
 
   /*

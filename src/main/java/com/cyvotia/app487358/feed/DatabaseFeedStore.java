@@ -151,7 +151,7 @@ public final class DatabaseFeedStore extends ItemSynchronizer
       try
       {
         // All inserts run in one transaction; returns its count, or 0 if the transaction fails.
-        return ((java.lang.Integer)transactions.callInTransaction(new AddEntitiesCall(this, items))).intValue();
+        return ((Integer)transactions.callInTransaction(new AddEntitiesCall(this, items))).intValue();
       }
       catch (SQLException sqle)
       {

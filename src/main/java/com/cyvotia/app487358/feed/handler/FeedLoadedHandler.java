@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.cyvotia.app487358.R;
 import com.cyvotia.app487358.SystemManager;
@@ -94,7 +93,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             adapter.resetAdapter();
             adapter.notifyDataSetChanged();
 
-            ((AdapterView)feedView).setAdapter(adapter);            
+            feedView.setAdapter(adapter);            
             
             // show feed view
             if (displayViewId >= 0) {

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.cyvotia.app487358.download.Downloader;
 import com.cyvotia.app487358.error.ErrorReporter;
-import com.cyvotia.app487358.image.cache.ImageCacheRef;
 import com.cyvotia.app487358.io.FullSkipInputStream;
 import com.cyvotia.app487358.m.DocumentLoader;
 import com.cyvotia.app487358.m.FlagHolder;
@@ -24,10 +23,10 @@ public final class BitmapDecoder extends DocumentLoader {
 
     @Override
     public final void parse(FlagHolder result, NameSource loadable, InputStream inputStream) {
-        // Casts assume the result came from createResult and the loadable is an ImageCacheRef.
+        // The cast assumes the result came from createResult.
         BitmapResult bmpResult = (BitmapResult) result;
         // Lower-casing lets names ending in "JPG" take the JPEG path too.
-        String imageName = ((ImageCacheRef) loadable).getName().toLowerCase();
+        String imageName = loadable.getName().toLowerCase();
 
         try {
             Bitmap bmp;
