@@ -282,11 +282,10 @@ public abstract class ConfigLoader {
                 // A missing icon leaves iconName null and this line throws, so the module is
                 // dropped. "a/b/news.png" gives "news.png"; "/" splits into no tokens and leaves
                 // iconName null.
-                String[] tokens = iconName.toString().split("/");
+                String[] tokens = iconName.split("/");
                 iconName = null;
                 if (tokens.length > 0) {
-                    String token = tokens[tokens.length - 1];
-                    iconName = token.substring(0, token.length());
+                    iconName = tokens[tokens.length - 1];
                 }
 
                 ModuleInfo moduleInfo = new ModuleInfo();
