@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -36,13 +35,13 @@ public abstract class DocumentLoader {
         FlagHolder result = createResult();
         String name = source.getName();
 
-        OutputStream output = new ByteArrayOutputStream();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
         byte[] data;
         try {
             LoggerModule.getLogger().debug("Writing data to memory buffer");
             result.setFlags(store.download(name, output, callback));
             // Closing a ByteArrayOutputStream has no effect, so the bytes copied here stay valid.
-            data = ((ByteArrayOutputStream) output).toByteArray();
+            data = output.toByteArray();
             LoggerModule.getLogger().debug("Data written to memory buffer");
         } finally {
             try {
