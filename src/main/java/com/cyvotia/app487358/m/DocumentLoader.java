@@ -21,10 +21,10 @@ import org.xml.sax.SAXException;
  */
 public abstract class DocumentLoader {
 
-    private Downloader store;
+    private Downloader downloader;
 
-    public DocumentLoader(Downloader store) {
-        this.store = store;
+    public DocumentLoader(Downloader downloader) {
+        this.downloader = downloader;
     }
 
     /**
@@ -39,7 +39,7 @@ public abstract class DocumentLoader {
         byte[] data;
         try {
             LoggerModule.getLogger().debug("Writing data to memory buffer");
-            result.setFlags(store.download(name, output, callback));
+            result.setFlags(downloader.download(name, output, callback));
             // Closing a ByteArrayOutputStream has no effect, so the bytes copied here stay valid.
             data = output.toByteArray();
             LoggerModule.getLogger().debug("Data written to memory buffer");
