@@ -13,9 +13,9 @@ final class PurgeEntriesCall implements Callable {
     final EntryPurger purger;
     final Set urls;
 
-    PurgeEntriesCall(EntryPurger pruge, Set urls)
+    PurgeEntriesCall(EntryPurger purger, Set urls)
     {
-        purger = pruge;
+        this.purger = purger;
         this.urls = urls;
     }
 

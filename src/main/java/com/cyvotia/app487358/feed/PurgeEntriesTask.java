@@ -16,8 +16,8 @@ public final class PurgeEntriesTask extends AsyncTask<Context, Void, Void> {
      */
     protected final Void doInBackground(Context ...params) {
         try {
-            int purgeNum = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("max.entries", 100);
-            new EntryPurger(params[0]).purge(purgeNum);
+            int keepNum = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("max.entries", 100);
+            new EntryPurger(params[0]).purge(keepNum);
         } catch (SQLException e) {
             ErrorReporter.report(e);
         }
