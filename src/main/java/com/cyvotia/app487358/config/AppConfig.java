@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public final class AppConfig {
 
-	private String display_name;
+	private String displayName;
 	private String version;
 	private String deviceId;
 	private String host;
@@ -61,11 +61,11 @@ public final class AppConfig {
     }
 
 	public String getDisplayName() {
-		return display_name;
+		return displayName;
 	}
 
 	protected void setDisplayName(String displayName) {
-		this.display_name = displayName;
+		this.displayName = displayName;
 	}
 
 

@@ -70,10 +70,10 @@ public abstract class ConfigLoader {
 					for (int i=0; i<authArray.length(); i++) {
 						JSONObject authObject = authArray.getJSONObject(i);
 						if (authObject.has("fields") && !authObject.isNull("fields")) {
-							JSONObject fieldArray = authObject.getJSONObject("fields");
-							if (fieldArray.has("company") && !fieldArray.isNull("company")) {
+							JSONObject fields = authObject.getJSONObject("fields");
+							if (fields.has("company") && !fields.isNull("company")) {
 								// Only the key of company 1 is stored
-								String company = JsonUtil.getStringOrEmpty(fieldArray, "company").trim();
+								String company = JsonUtil.getStringOrEmpty(fields, "company").trim();
 								if (company.length() > 0) {
 									// A company that is not an integer throws and aborts the whole
 									// load. Only company 1 is kept, and a later company 1 entry
@@ -82,7 +82,7 @@ public abstract class ConfigLoader {
 									
 									switch(companyInt) {
 									case 1:
-										config.setThirdPartyKey(optString(fieldArray, "key"));
+										config.setThirdPartyKey(optString(fields, "key"));
 										break;
 									}
 								}
