@@ -58,7 +58,7 @@ public final class FeedLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object params, Integer ordinal) {
+    public final void onSuccess(Object result, Integer status) {
         
     }
     
@@ -67,23 +67,23 @@ public final class FeedLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onFailure(Object params, Integer ordinal) {        
-        Feed feed = (Feed) params;
+    public final void onFailure(Object result, Integer status) {        
+        Feed feed = (Feed) result;
         
         if (!cancelled) {
             // pass the feed into the currently active activity using a message, and update the UI accordingly
             int what = 10006;
             
             // Status 268439824 is posted as 10008 rather than the default 10006.
-            if (ordinal == 268439824) {
+            if (status == 268439824) {
                 what = 10008;
             }
             
             // Same mask test as downloadFeedNow: bit 0x01000000 set and bit 0x10000000 clear.
-            if ((ordinal & 0x11000000) == 16777216) {
+            if ((status & 0x11000000) == 16777216) {
                 what = feedMessageWhat;
             } else {
-                LoggerModule.getLogger().error("Feed load failed with error [" + ResultMessages.getMessage(ordinal) + "]");
+                LoggerModule.getLogger().error("Feed load failed with error [" + ResultMessages.getMessage(status) + "]");
 
                 if (showOfflineOnError) {
                     SystemManager.getInstance().getNavigator().popCurrent();
@@ -97,14 +97,14 @@ public final class FeedLoadCallback implements ResultCallback {
             data.putString("section", this.section);
             data.putInt("view", viewId);
             data.putInt("section_view", sectionViewId);
-            data.putInt("result", ordinal);
+            data.putInt("result", status);
     
             Message msg = new Message();
             msg.setData(data);
             msg.what = what;
             activity.getHandler().sendMessage(msg);
             
-            if ((ordinal & 0x11000000) == 16777216) {
+            if ((status & 0x11000000) == 16777216) {
                 Bundle msgBundle = new Bundle();
                 // The status text is the section name, falling back to the feed title when the
                 // section is blank. In that case feed must not be null.
@@ -144,12 +144,12 @@ public final class FeedLoadCallback implements ResultCallback {
         Message msg = new Message();
         msg.what = errorMessageWhat;
         
-        Bundle data1 = new Bundle();
+        Bundle data = new Bundle();
         // The text is resolved here from the result code, and the code itself is included for the
         // handler.
-        data1.putString("text", ResultMessages.getMessage(activity, result));
-        data1.putInt("result", result);
-        msg.setData(data1);
+        data.putString("text", ResultMessages.getMessage(activity, result));
+        data.putInt("result", result);
+        msg.setData(data);
         
         activity.getHandler().sendMessage(msg);        
     }

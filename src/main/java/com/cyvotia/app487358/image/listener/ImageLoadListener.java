@@ -22,7 +22,7 @@ public final class ImageLoadListener implements ResultCallback {
     }
 
     @Override
-    public final void onError(Exception e, Integer integer) {
+    public final void onError(Exception e, Integer flags) {
         ErrorReporter.report(e);
     }
 

@@ -15,7 +15,7 @@ public final class ActivityResultCallback implements ResultCallback {
 	private BaseActivity activity;
 
 	@Override
-	public void onSuccess(Object responseString, Integer status) {
+	public void onSuccess(Object result, Integer status) {
 		// Do Nothing
 	}
 
@@ -23,7 +23,7 @@ public final class ActivityResultCallback implements ResultCallback {
 	 * sends error message to the current active BaseActivity
 	 */
 	@Override
-	public void onFailure(Object responseString, Integer status) {
+	public void onFailure(Object result, Integer status) {
 			// Only the code reaches the activity's handler; the response and status are not passed
 			// on.
 			activity.getHandler().sendEmptyMessage(10002);

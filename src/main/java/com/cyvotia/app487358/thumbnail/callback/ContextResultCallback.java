@@ -15,7 +15,7 @@ public final class ContextResultCallback implements ResultCallback {
 	private Context context;
 
 	@Override
-	public void onSuccess(Object responseString, Integer status) {
+	public void onSuccess(Object result, Integer status) {
 		// Do Nothing
 	}
 
@@ -23,7 +23,7 @@ public final class ContextResultCallback implements ResultCallback {
 	 * When the request fails it sends a message to the context
 	 */
 	@Override
-	public void onFailure(Object responseString, Integer status) {
+	public void onFailure(Object result, Integer status) {
 		// Only a BaseActivity has a handler to notify; for any other context a failure is silently
 		// dropped.
 		if (context instanceof BaseActivity) {
