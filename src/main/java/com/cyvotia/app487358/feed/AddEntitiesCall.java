@@ -29,32 +29,32 @@ final class AddEntitiesCall implements Callable {
      */
     public final Object call() throws SQLException
     {
-        int i = 0;
+        int added = 0;
         for (Iterator iterator = entities.iterator(); iterator.hasNext();)
         {
             Entity entity = (Entity) iterator.next();
             // The creation time is set here for every entity passed in.
             entity.setDateCreated(new Date());
-            int flag = 0;
+            int entityCreated = 0;
             if (owner.entityDao.create(entity) == 1)
             {
-                flag = 1;
+                entityCreated = 1;
             }
             FeedEntity feedEntity = new FeedEntity();
             feedEntity.setFeed(owner.feed);
             feedEntity.setEntity(entity);
-            int j = 0;
+            int linkCreated = 0;
             if(owner.feedEntityDao.create(feedEntity) == 1)
             {
-                j = 1;
+                linkCreated = 1;
             }
             // Bitwise and of two 0/1 flags, so it is non-zero only when both are 1.
-            if ((flag & j) != 0)
+            if ((entityCreated & linkCreated) != 0)
             {
-                i++;
+                added++;
             }
         }
 
-        return i;
+        return added;
     }
 }

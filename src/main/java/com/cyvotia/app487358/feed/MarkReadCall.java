@@ -23,28 +23,28 @@ final class MarkReadCall implements Callable {
     }
 
     public final Object call() throws SQLException {
-        int i = 0;
+        int marked = 0;
         for (Iterator iterator = entities.iterator(); iterator.hasNext();)
         {
-            String item = (String)iterator.next();
+            String url = (String)iterator.next();
             // A url with no entity row is skipped and not counted.
-            Entity ent = (Entity)owner.entityDao.queryForId(item);
-            boolean flag = false;
-            if (ent != null)
+            Entity entity = (Entity)owner.entityDao.queryForId(url);
+            boolean updated = false;
+            if (entity != null)
             {
-                ent.setStatus(1);
-                ent.setDateModified(new Date());
-                if (owner.entityDao.update(ent) == 1)
+                entity.setStatus(1);
+                entity.setDateModified(new Date());
+                if (owner.entityDao.update(entity) == 1)
                 {
-                    flag = true;
+                    updated = true;
                 }
             }
-            if (flag)
+            if (updated)
             {
-                i++;
+                marked++;
             }
         }
 
-        return i;
+        return marked;
     }
 }
