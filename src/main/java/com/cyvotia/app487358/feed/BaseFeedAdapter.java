@@ -66,9 +66,9 @@ public abstract class BaseFeedAdapter extends BaseAdapter
     return entries == null ? 0 : entries.size();
   }
 
-  public Object getItem(int i)
+  public Object getItem(int position)
   {
-    return entries == null ? null : entries.get(i);
+    return entries == null ? null : entries.get(position);
   }
 
   /*
@@ -89,9 +89,9 @@ public abstract class BaseFeedAdapter extends BaseAdapter
   /**
    * Position is used as the id, so ids change whenever the list changes.
    */
-  public long getItemId(int i)
+  public long getItemId(int position)
   {
-    return i;
+    return position;
   }
 
   /**
@@ -117,9 +117,9 @@ public abstract class BaseFeedAdapter extends BaseAdapter
   /**
    * Only called for positions below getCount, so entries is non-null here.
    */
-  public View getView(int i, View view, ViewGroup viewgroup)
+  public View getView(int position, View view, ViewGroup parent)
   {
-    Entity entity = (Entity)entries.get(i);
+    Entity entity = (Entity)entries.get(position);
     ViewHolder holder = null;
     if (view == null)
     {

@@ -21,8 +21,8 @@ final class FeedLoadTask extends AsyncTask {
     private FeedLoadResult result;
 
     @Override
-    protected final Object doInBackground(Object[] params1) {
-        String[] args = (String[])params1;
+    protected final Object doInBackground(Object[] params) {
+        String[] args = (String[])params;
         String url = args[0];
         
         // The result is kept so onPostExecute can pass its status along with the feed.
@@ -32,8 +32,8 @@ final class FeedLoadTask extends AsyncTask {
     }
    
     @Override
-    protected final void onPostExecute(Object params) {
-        Feed feed = (Feed)params;
+    protected final void onPostExecute(Object loadedFeed) {
+        Feed feed = (Feed)loadedFeed;
         
         if (listener != null) {
             listener.onSuccess(feed, result.getFlags());                

@@ -23,9 +23,9 @@ public abstract class FeedLoadTask extends DocumentLoader {
 
 	@Override
 	public final void parse(FlagHolder result, NameSource src, InputStream in) throws SAXException, ParserConfigurationException {
-		FeedLoadResult rawResult = (FeedLoadResult)result;
-		rawResult.setFeed(parser.parse(src.getName(), in));
-		rawResult.setFlags(16777217);
+		FeedLoadResult feedResult = (FeedLoadResult)result;
+		feedResult.setFeed(parser.parse(src.getName(), in));
+		feedResult.setFlags(16777217);
 	}
 
 	@Override
