@@ -31,7 +31,7 @@ import java.util.List;
  * ORM database helper.
  */
 public final class FeedLoader {
-    private FeedLoadCallback loader;
+    private FeedLoadCallback feedCallback;
 
     private static final FeedLoader instance = new FeedLoader();
 
@@ -54,8 +54,8 @@ public final class FeedLoader {
         // Cancelling first stops the previous callback from posting results for an old url.
         // Clearing the store drops what that load may have left, so the new load cannot show stale
         // entries.
-        if (loader != null) {
-            loader.cancel();
+        if (feedCallback != null) {
+            feedCallback.cancel();
             SystemManager.getInstance().getReceiverModule().getFeed().clear();
         }
         
@@ -64,12 +64,12 @@ public final class FeedLoader {
 
         // 10001 is the message sent to the activity handler when the load passes, and 10006 is the
         // one onError sends.
-        loader = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, showOfflineOnError);
+        feedCallback = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, showOfflineOnError);
 
         // Start the download process
-        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, loader);
+        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, feedCallback);
         
-        return loader;
+        return feedCallback;
     }
     
     /**
@@ -82,8 +82,8 @@ public final class FeedLoader {
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
         SystemManager.getInstance().getPreferences().showView(R.id.loaderview);
 
-        FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, showOfflineOnError);
-        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, loader);
+        FeedLoadCallback callback = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, showOfflineOnError);
+        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, callback);
     }
 
     /*
