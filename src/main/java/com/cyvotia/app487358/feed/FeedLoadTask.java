@@ -12,7 +12,7 @@ import com.cyvotia.app487358.feed.load.FeedLoadResult;
  * on the UI thread.
  */
 final class FeedLoadTask extends AsyncTask {
-    final FeedLoader outer;
+    final FeedLoader owner;
     
     private ResultCallback listener;
     
@@ -40,10 +40,10 @@ final class FeedLoadTask extends AsyncTask {
         }
     }
     
-    public FeedLoadTask(FeedLoader _outer, Context c, ResultCallback rc) {
+    public FeedLoadTask(FeedLoader owner, Context c, ResultCallback rc) {
         super();
         
-        this.outer = _outer;
+        this.owner = owner;
         
         this.listener = rc;
         
