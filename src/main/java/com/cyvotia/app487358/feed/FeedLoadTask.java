@@ -12,7 +12,7 @@ import com.cyvotia.app487358.feed.load.FeedLoadResult;
  * on the UI thread.
  */
 final class FeedLoadTask extends AsyncTask {
-    final FeedLoader outer;
+    final FeedLoader owner;
     
     private ResultCallback listener;
     
@@ -21,8 +21,8 @@ final class FeedLoadTask extends AsyncTask {
     private FeedLoadResult result;
 
     @Override
-    protected final Object doInBackground(Object[] params1) {
-        String[] args = (String[])params1;
+    protected final Object doInBackground(Object[] params) {
+        String[] args = (String[])params;
         String url = args[0];
         
         // The result is kept so onPostExecute can pass its status along with the feed.
@@ -32,18 +32,18 @@ final class FeedLoadTask extends AsyncTask {
     }
    
     @Override
-    protected final void onPostExecute(Object params) {
-        Feed feed = (Feed)params;
+    protected final void onPostExecute(Object loadedFeed) {
+        Feed feed = (Feed)loadedFeed;
         
         if (listener != null) {
             listener.onSuccess(feed, result.getFlags());                
         }
     }
     
-    public FeedLoadTask(FeedLoader _outer, Context c, ResultCallback rc) {
+    public FeedLoadTask(FeedLoader owner, Context c, ResultCallback rc) {
         super();
         
-        this.outer = _outer;
+        this.owner = owner;
         
         this.listener = rc;
         
