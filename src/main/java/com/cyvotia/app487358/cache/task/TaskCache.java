@@ -16,9 +16,9 @@ public class TaskCache extends BaseCache
 
     private TaskQueue queue;
 
-    public TaskCache(Context context, int expirationTime, int staleTime)
+    public TaskCache(Context context, int initialCapacity, int maxCapacity)
     {
-        super(context, expirationTime, staleTime);
+        super(context, initialCapacity, maxCapacity);
     }
 
     @Override
@@ -44,10 +44,10 @@ public class TaskCache extends BaseCache
      * The listener must be non-null, because it is called here without a check. On the direct
      * paths it always gets onFailure and then onSuccess with the same code.
      */
-    public final void load(Comparable k, ResultCallback listener)
+    public final void load(Comparable key, ResultCallback listener)
 	{
     	int resultCode = 0;
-    	Cacheable item = (Cacheable) super.get(k);
+    	Cacheable item = (Cacheable) super.get(key);
     	
 	    if (item != null)
 	    {
@@ -71,7 +71,7 @@ public class TaskCache extends BaseCache
 		        {
 		            // A maxAttempts of 0 or less never reaches this branch, so attempts are then
 		            // unlimited.
-		            LoggerModule.getLogger().info("Max attempts for [" + k + "] of [" + this.maxAttempts + "] exceeded");
+		            LoggerModule.getLogger().info("Max attempts for [" + key + "] of [" + this.maxAttempts + "] exceeded");
 		        }
 		        else
 		        {
@@ -103,7 +103,7 @@ public class TaskCache extends BaseCache
 	                    this.queue.start();
 	                }
 
-	                this.queue.enqueue(new LoadRequest(item, listener, queueContext));
+	                this.queue.enqueue(new LoadRequest(item, listener, this.context));
 	            }
 	        }
 	        else
