@@ -14,12 +14,11 @@ public final class LoadRequest
     private Cacheable item;
     private Context context;
 
-    public LoadRequest(Cacheable c, ResultCallback l, Context ctx)
+    public LoadRequest(Cacheable item, ResultCallback listener, Context context)
     {
-        this();
-        this.listener = l;
-        this.item = c;
-        this.context = ctx;
+        this.listener = listener;
+        this.item = item;
+        this.context = context;
     }
 
     public LoadRequest()
