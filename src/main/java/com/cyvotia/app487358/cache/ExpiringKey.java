@@ -16,8 +16,7 @@ final class ExpiringKey implements Comparable {
 
 	@Override
 	public final int compareTo(Object that) {
-		ExpiringKey thiz = this;
-		return compare(thiz, (ExpiringKey) that);
+		return compare(this, (ExpiringKey) that);
 	}
 
 	/**

@@ -70,11 +70,11 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
      * Expects the string values written by toMap. A missing result or time key throws
      * NumberFormatException. attempts is not stored, so it restarts at 0.
      */
-    public final void restoreFrom(Map _map)
+    public final void restoreFrom(Map map)
     {
-        this.result = Integer.parseInt((String) _map.get("result"));
-        this.lastLoadedTime = Long.parseLong((String) _map.get("lastTimeLoadedFromProvider"));
-        this.url = (String) _map.get("url");
+        this.result = Integer.parseInt((String) map.get("result"));
+        this.lastLoadedTime = Long.parseLong((String) map.get("lastTimeLoadedFromProvider"));
+        this.url = (String) map.get("url");
     }
 
     public final Map toMap()
