@@ -28,7 +28,6 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         if (this.cacheFile == null)
         {
             File cacheFileDir = SystemManager.getInstance().getStorageModule().getTransport().getCacheDir(context);
-            cacheFileDir = new File(cacheFileDir.getAbsolutePath());
 
             this.cacheFile = new File(cacheFileDir.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());
         }
@@ -38,8 +37,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     public final long getTimestamp(Context ctx)
     {
         File file = this.getFile(ctx);
-        long ts = file == null || !file.exists() ? 0L : file.lastModified();
-        return ts;
+        return file == null || !file.exists() ? 0L : file.lastModified();
     }
 
     /**
@@ -54,8 +52,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
             if (file != null && file.exists())
             {
             	LoggerModule.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
-            	boolean val = file.delete();
-               return val;
+            	return file.delete();
             }
             else
             {
