@@ -44,10 +44,10 @@ public abstract class CacheStore
    }
 
    // Each line: encoded class name|encoded key:encoded value,...
-   public final void load(Context context, BaseCache Cache) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException
+   public final void load(Context context, BaseCache cache) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException
    {
       // Cleared first, so a missing, empty or corrupt file leaves the cache empty.
-      Cache.clear();
+      cache.clear();
 
       String fileLocation = this.getDirectory(context).getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
       File loadFile = new File(fileLocation);
@@ -100,7 +100,7 @@ public abstract class CacheStore
                Cacheable cacheable = (Cacheable) persistable;
                // Entries are keyed by their own getKey, so of two lines with equal keys only the
                // last remains.
-               Cache.put(cacheable.getKey(), cacheable);
+               cache.put(cacheable.getKey(), cacheable);
                data = buff.readLine();
             }
          }
@@ -177,7 +177,7 @@ public abstract class CacheStore
                // Returning here still runs finally, whose close writes the gzip trailer. flush
                // alone does not complete a gzip stream.
                if (!keyItr.hasNext()) {
-                  ((OutputStream)os).flush();
+                  os.flush();
                   return;
                }
 
@@ -216,8 +216,8 @@ public abstract class CacheStore
                }
 
                String data = stringBuilder.toString();
-               ((OutputStream)os).write(data.getBytes());
-               ((OutputStream)os).write(System.getProperty("line.separator").getBytes());
+               os.write(data.getBytes());
+               os.write(System.getProperty("line.separator").getBytes());
             }
 
             // Reset so each line holds exactly one entry.
