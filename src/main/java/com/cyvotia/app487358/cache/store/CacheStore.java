@@ -28,18 +28,18 @@ import java.util.zip.GZIPOutputStream;
  */
 public abstract class CacheStore
 {
-   private final String keySeparator;
+   private final String classNameSeparator;
+   private final String keyValueSeparator;
    private final String entrySeparator;
-   private final String valueSeparator;
    private String fileName;
    private boolean gzipEnabled;
 
    public CacheStore(String fileName)
    {
       this.gzipEnabled = true;
-      this.keySeparator = "|";
-      this.entrySeparator = ":";
-      this.valueSeparator = ",";
+      this.classNameSeparator = "|";
+      this.keyValueSeparator = ":";
+      this.entrySeparator = ",";
       this.fileName = fileName;
    }
 
@@ -77,18 +77,18 @@ public abstract class CacheStore
                // contains none of the three separators, so splitting is unambiguous.
                // The limit of -1 keeps an empty last part: a line of an empty map ends with "|",
                // and an entry of a null value with ":".
-               String[] storable = data.split("\\" + this.keySeparator, -1);
+               String[] storable = data.split("\\" + this.classNameSeparator, -1);
                // Each named class needs an accessible no-arg constructor and must implement both
                // MapPersistable and Cacheable. Otherwise the line fails and the file is purged.
                Class cls = Class.forName(new String(Base64Codec.decode(storable[0])));
                MapPersistable persistable = (MapPersistable) cls.newInstance();
-               String[] keys = storable[1].split("\\" + this.valueSeparator);
+               String[] entries = storable[1].split("\\" + this.entrySeparator);
 
                if (storable[1].length() > 0)
                {
-                  for (int i = 0; i < keys.length; i++)
+                  for (int i = 0; i < entries.length; i++)
                   {
-                     String[] parts = keys[i].split("\\" + this.entrySeparator, -1);
+                     String[] parts = entries[i].split("\\" + this.keyValueSeparator, -1);
                      map.put(new String(Base64Codec.decode(parts[0])), new String(Base64Codec.decode(parts[1])));
                   }
 
@@ -194,19 +194,19 @@ public abstract class CacheStore
                // Line format: the encoded class name, "|", then entries separated by ",". For a
                // map {a=1} the entry is the encoding of "a", ":", then the encoding of "1".
                stringBuilder.append(Base64Codec.encodeToString(persistable.getClass().getName().getBytes()));
-               stringBuilder.append(this.keySeparator);
+               stringBuilder.append(this.classNameSeparator);
                Iterator itr = ks.iterator();
                int count = 0;
 
                while(itr.hasNext()) {
                   String k = (String)itr.next();
                   if (count > 0) {
-                     stringBuilder.append(this.valueSeparator);
+                     stringBuilder.append(this.entrySeparator);
                   }
 
                   String v = (String)map.get(k);
                   stringBuilder.append(Base64Codec.encodeToString(k.getBytes()));
-                  stringBuilder.append(this.entrySeparator);
+                  stringBuilder.append(this.keyValueSeparator);
                   // A null value writes the key and ":" with nothing after it.
                   if (v != null) {
                      stringBuilder.append(Base64Codec.encodeToString(v.getBytes()));
