@@ -21,9 +21,8 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 	}
 
 	public final void executeUpdate(String sql) {
-		SQLiteStatement update = null;
 		// The statement runs only for its side effect. No row count or row id is kept.
-		update = database.compileStatement(sql);
+		SQLiteStatement update = database.compileStatement(sql);
 		try {
 			update.execute();
 		} finally {
@@ -32,8 +31,7 @@ public final class SqliteScriptRunner extends AssetScriptRunner {
 	}
 
 	public final void executeInsert(String sql) {
-		SQLiteStatement insert = null;
-		insert = database.compileStatement(sql);
+		SQLiteStatement insert = database.compileStatement(sql);
 		try {
 			insert.execute();
 		} finally {
