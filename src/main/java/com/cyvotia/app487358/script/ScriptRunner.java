@@ -24,17 +24,17 @@ public abstract class ScriptRunner {
 		
 		// Only statements not marked dependent are collected here. Dependent ones are never
 		// executed directly; they only act as checks through checkDependency.
-		Map dependants = new LinkedHashMap();
+		Map independents = new LinkedHashMap();
 
 		for(Iterator i = statements.values().iterator(); i.hasNext();) {
 			Statement s = (Statement) i.next();
 			if(s.isDependent() == false) {
-				dependants.put(s.getId(), s);							
+				independents.put(s.getId(), s);							
 			}
 		}
 		
-		if(dependants.size() > 0) {		
-			for(Iterator i = dependants.values().iterator(); i.hasNext();) {
+		if(independents.size() > 0) {		
+			for(Iterator i = independents.values().iterator(); i.hasNext();) {
 				Statement s = (Statement) i.next();
 				
 				String dependsOn = s.getDependsOn();
@@ -103,8 +103,8 @@ public abstract class ScriptRunner {
 		boolean result = false;
 		
 		QueryResult qResult = null;
-		boolean getBoolean = false;
-		long getLong = 0;
+		boolean actualBoolean = false;
+		long actualLong = 0;
 		
 		if(s.isDependent() == false) {
 			LoggerModule.getLogger().warn("Dependent script [" + 
@@ -251,28 +251,28 @@ public abstract class ScriptRunner {
 
 							switch(type) {
 								case bool:
-									boolean eval = Boolean.parseBoolean(expected);
+									boolean expectedBoolean = Boolean.parseBoolean(expected);
 									switch(condition) {
 										case exists:
 											// True when row presence matches the expected value.
 											// For example, expected "false" with an empty result
 											// gives true.
-											result = (qResult.hasRow() == eval) ? true : false;
+											result = (qResult.hasRow() == expectedBoolean) ? true : false;
 											break;
 										case equal:
 											if(qResult.hasRow()) {
-												getBoolean = qResult.getBoolean();
-												result = (getBoolean == eval) ? true : false;
+												actualBoolean = qResult.getBoolean();
+												result = (actualBoolean == expectedBoolean) ? true : false;
 											}
 											else {
 												// With no row, equal holds only when the expected
 												// value is false.
-												result = (eval == true) ? false : true;
+												result = (expectedBoolean == true) ? false : true;
 											}
 											break;
 										case column_exists:
 											result = 
-                                                (qResult.hasColumn(s.getColumnName()) == eval) ? 
+                                                (qResult.hasColumn(s.getColumnName()) == expectedBoolean) ? 
                                                     true : false;
 											break;
 										default:
@@ -282,30 +282,30 @@ public abstract class ScriptRunner {
 									
 									break;									
 								case integer:
-									long lNum = Long.parseLong(expected);
-									// With no row, getLong stays 0, so an empty result compares as
+									long expectedLong = Long.parseLong(expected);
+									// With no row, actualLong stays 0, so an empty result compares as
 									// 0. For example, expected "0" with equal gives true.
 									if(qResult.hasRow()) {
-										getLong = qResult.getLong();
+										actualLong = qResult.getLong();
 									}
 									switch(condition) {
 										case equal:
-											result = (getLong == lNum) ? true : false;
+											result = (actualLong == expectedLong) ? true : false;
 											break;
 										case greaterthan:
-											result = (getLong > lNum) ? true : false;
+											result = (actualLong > expectedLong) ? true : false;
 											break;
 										case greaterthanequal:
-											result = (getLong >= lNum) ? true : false;									
+											result = (actualLong >= expectedLong) ? true : false;									
 											break;
 										case lessthan:
-											result = (getLong < lNum) ? true : false;
+											result = (actualLong < expectedLong) ? true : false;
 											break;
 										case lessthanequal:
-											result = (getLong <= lNum) ? true : false;
+											result = (actualLong <= expectedLong) ? true : false;
 											break;
 										case notequal:
-											result = (getLong != lNum) ? true : false;
+											result = (actualLong != expectedLong) ? true : false;
 											break;
 										default:
 											break;
@@ -369,8 +369,7 @@ public abstract class ScriptRunner {
 		
 		for(int i=0; i<enums.length; i++) {
 			if(i > 0)	result.append(",");
-			Enum e = enums[i]; 
-			result.append(e.name());
+			result.append(enums[i].name());
 		}
 		
 		return result.toString();
