@@ -15,8 +15,5 @@ final class DismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (this.callback != null) {
-			DialogCallback callback = this.callback;
-		}
 	}
 }
