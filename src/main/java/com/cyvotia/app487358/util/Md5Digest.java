@@ -21,15 +21,13 @@ public final class Md5Digest {
 	 * Returns 32 lowercase hex characters, or the input unchanged if MD5 is unavailable.
 	 */
 	public static String md5(String in) {
-		MessageDigest digest;
 		try {
 			if (md5Digest == null) {
 				md5Digest = MessageDigest.getInstance("MD5");
 			}
 			byte[] defaultBytes = in.getBytes();
-			digest = md5Digest;
-			digest.update(defaultBytes);
-			byte messageDigest[] = digest.digest();
+			md5Digest.update(defaultBytes);
+			byte messageDigest[] = md5Digest.digest();
 
 			// Create Hex String
 			BigInteger number = new BigInteger(1, messageDigest);
