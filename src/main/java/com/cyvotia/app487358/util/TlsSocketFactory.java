@@ -23,7 +23,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     public TlsSocketFactory(KeyStore keystore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
         super(keystore);
         
-        TrustManager tm = new PermissiveTrustManager(this);
+        TrustManager tm = new DelegatingTrustManager(this);
 
         // Both createSocket overrides use this context, so the superclass's own socket factory is
         // bypassed.

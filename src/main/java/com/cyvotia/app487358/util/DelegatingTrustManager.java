@@ -14,11 +14,11 @@ import javax.net.ssl.X509TrustManager;
  * Every check is forwarded unchanged to the platform's default X509 trust manager, including the
  * list of accepted issuers.
  */
-final class PermissiveTrustManager implements X509TrustManager {
+final class DelegatingTrustManager implements X509TrustManager {
 	final TlsSocketFactory factory;
 	private final X509TrustManager defaultTrustManager;
 	
-	PermissiveTrustManager(TlsSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
+	DelegatingTrustManager(TlsSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
 		this.factory = factory;
 		// delegate certificate checks to the platform's default trust store
 		TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
