@@ -20,7 +20,7 @@ import com.cyvotia.app487358.error.ErrorReporter;
 import com.cyvotia.app487358.image.cache.ImageCache;
 import com.cyvotia.app487358.image.cache.ImageCacheRef;
 import com.cyvotia.app487358.session.SessionFileFilter;
-import com.flurry.android.e;
+import com.flurry.android.FlurryAgent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,23 +110,23 @@ public class ServicesTest {
         AppDriver.settings().setProperty("crittercism.secret", "crit-secret");
         AppDriver.settings().setProperty("image.cache.defaultTTL", "50");
         AppDriver.settings().setProperty("image.cache.reapCycle", "100");
-        e.events.clear();
-        e.errors.clear();
-        e.sessionsEnded = 0;
+        FlurryAgent.events.clear();
+        FlurryAgent.errors.clear();
+        FlurryAgent.sessionsEnded = 0;
 
         Intent next = shadowOf(AppDriver.launch(AppDriver.launcherIntent())).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        assertEquals("FLURRY-KEY", e.sessionKey);
-        assertEquals("SESSION", e.events.get(0)[0]);
-        Map params = (Map) e.events.get(0)[1];
+        assertEquals("FLURRY-KEY", FlurryAgent.sessionKey);
+        assertEquals("SESSION", FlurryAgent.events.get(0)[0]);
+        Map params = (Map) FlurryAgent.events.get(0)[1];
         assertEquals("1", params.get("APP_ID"));
         assertEquals("Local News", params.get("Display name"));
         assertEquals("crit-app crit-key crit-secret", Crittercism.appId + " " + Crittercism.key + " " + Crittercism.secret);
         assertEquals("local", Crittercism.metadata.getString("USER_ID"));
 
         ErrorReporter.report(new IllegalStateException("feed broken"));
-        assertEquals("feed broken", e.errors.get(0)[0]);
-        assertEquals("IllegalStateException", e.errors.get(0)[2]);
+        assertEquals("feed broken", FlurryAgent.errors.get(0)[0]);
+        assertEquals("IllegalStateException", FlurryAgent.errors.get(0)[2]);
 
         // The image cache drops expired images while the screen shows, and rests while it is paused.
         ImageCache images = SystemManager.getInstance().getImageLoader().getImageCache();
@@ -142,10 +142,10 @@ public class ServicesTest {
         assertTrue(images.keys().contains(url));
 
         main.stop();
-        assertEquals(1, e.sessionsEnded);
-        assertNull(e.sessionKey);
+        assertEquals(1, FlurryAgent.sessionsEnded);
+        assertNull(FlurryAgent.sessionKey);
         ErrorReporter.report(new IllegalStateException("after the session"));
-        assertEquals(1, e.errors.size());
+        assertEquals(1, FlurryAgent.errors.size());
     }
 
     private Activity startMain() throws Exception {

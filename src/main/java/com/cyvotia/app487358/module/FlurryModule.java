@@ -8,6 +8,7 @@ import com.cyvotia.app487358.config.AppProperties;
 import com.cyvotia.app487358.error.ErrorReporter;
 import com.cyvotia.app487358.util.StackTraces;
 import com.crittercism.app.Crittercism;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,7 @@ public final class FlurryModule extends ServiceModule {
 	            stack = stack.substring(0, 255);
 	        }
 	        String string = e.getClass().getSimpleName();
-			com.flurry.android.e.a(error, stack, string);
+			FlurryAgent.onError(error, stack, string);
 	    }
 	}
 
@@ -85,7 +86,7 @@ public final class FlurryModule extends ServiceModule {
 		// carrying the app's identity fields.
 		if (isFlurryEnabled()) {
 		    LoggerModule.getLogger().info("Flurry start session");
-			com.flurry.android.e.a(context, this.getFlurryId());
+			FlurryAgent.onStartSession(context, this.getFlurryId());
 			AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
 			int applicationId = config.getAppId();
 			if (applicationId > 0) {
@@ -95,7 +96,7 @@ public final class FlurryModule extends ServiceModule {
 			    params.put("USER_ID", config.getUser());
 			    params.put("Display name", config.getDisplayName());
 			    params.put("Revision", config.getVersion());
-			    com.flurry.android.e.a("SESSION", params);
+			    FlurryAgent.logEvent("SESSION", params);
 			}
 			sessionStarted = true;
 		}
@@ -107,7 +108,7 @@ public final class FlurryModule extends ServiceModule {
         // Ends only a session this module opened, so a pause without a prior resume does nothing.
         if (isFlurryEnabled() && sessionStarted) {
             LoggerModule.getLogger().info("Flurry end session");
-            com.flurry.android.e.a(context);
+            FlurryAgent.onEndSession(context);
             sessionStarted = false;
         }
 	}

@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the Flurry analytics SDK's (obfuscated) agent class: keeps the calls it gets in
+ * Stand-in for the Flurry analytics SDK's agent class: keeps the calls it gets in
  * static fields (a test can read them): session start and end, events, errors. Nothing is sent.
  */
-public class e {
+public class FlurryAgent {
 
 	/** The API key of the session that is open, null when none is. */
 	public static String sessionKey;
@@ -22,24 +22,24 @@ public class e {
 	public static final List<String[]> errors = new ArrayList<String[]>();
 
 	/** Starts a session. */
-	public static void a(Context context, String apiKey) {
+	public static void onStartSession(Context context, String apiKey) {
 		sessionKey = apiKey;
 		sessionsStarted++;
 	}
 
 	/** Ends the session. */
-	public static void a(Context context) {
+	public static void onEndSession(Context context) {
 		sessionKey = null;
 		sessionsEnded++;
 	}
 
 	/** Logs an event with its parameters. */
-	public static void a(String eventId, Map params) {
+	public static void logEvent(String eventId, Map params) {
 		events.add(new Object[] { eventId, params });
 	}
 
 	/** Logs an error. */
-	public static void a(String errorId, String message, String errorClass) {
+	public static void onError(String errorId, String message, String errorClass) {
 		errors.add(new String[] { errorId, message, errorClass });
 	}
 }
