@@ -63,7 +63,7 @@ public final class SystemManager implements ModuleLifecycle {
 
 	public static int downloadId = 120;
 
-	public static int analyticsId = 130;
+	public static int databaseId = 130;
 
 	public static int receiverId = 140;
     
@@ -92,14 +92,14 @@ public final class SystemManager implements ModuleLifecycle {
 		if (!instance.initialized) {
 			
 			// Registration order is initialization order. Modules registered earlier start before
-			// later ones and are destroyed after them. analyticsId is registered before
+			// later ones and are destroyed after them. databaseId is registered before
 			// messageRouterId although its id is larger.
 			instance.register(loggerId, new LoggerModule());
 			instance.register(sessionId, new SessionModule());
 			instance.register(configId, new ConfigModule());
 			instance.register(storageId, new TransportModule());
 			instance.register(imageLoaderId, new ImageModule());
-			instance.register(analyticsId, new DatabaseModule());
+			instance.register(databaseId, new DatabaseModule());
 			instance.register(messageRouterId, new FeedItemDispatcher());
 			instance.register(navigatorId, new FeedActionModule());
 			instance.register(adManagerId,  new AdsModule());
@@ -170,8 +170,8 @@ public final class SystemManager implements ModuleLifecycle {
 		return (NetworkModule) getModule(downloadId);
 	}
 	
-	public final DatabaseModule getAnalyticsModule() {
-		return (DatabaseModule) getModule(analyticsId);
+	public final DatabaseModule getDatabaseModule() {
+		return (DatabaseModule) getModule(databaseId);
 	}
 	
 	public final FeedModule getReceiverModule() {

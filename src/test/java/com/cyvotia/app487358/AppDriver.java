@@ -54,7 +54,7 @@ public final class AppDriver {
      */
     public static void stopApp() {
         try {
-            SystemManager.getInstance().getAnalyticsModule().stop(RuntimeEnvironment.getApplication());
+            SystemManager.getInstance().getDatabaseModule().stop(RuntimeEnvironment.getApplication());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -314,7 +314,7 @@ public class FeedsTest {
 
 
     private static int count(String sql) {
-        Cursor c = SystemManager.getInstance().getAnalyticsModule().getHelper().getReadableDatabase().rawQuery(sql, null);
+        Cursor c = SystemManager.getInstance().getDatabaseModule().getHelper().getReadableDatabase().rawQuery(sql, null);
         try {
             return c.moveToFirst() ? c.getInt(0) : -1;
         } finally {

@@ -20,7 +20,7 @@ public class FeedLaunchActivity extends BaseActivity
       setContentView(R.layout.loading_screen);
       getWindow().setWindowAnimations(0);
       SystemManager.getInstance().start(this);
-      SystemManager.getInstance().getAnalyticsModule().start(this);
+      SystemManager.getInstance().getDatabaseModule().start(this);
       localIntent = new Intent(this, WebViewActivity.class);
       localIntent.putExtras(getIntent().getExtras());
       // 65536 is FLAG_ACTIVITY_NO_ANIMATION, which matches the zero window animations set above.

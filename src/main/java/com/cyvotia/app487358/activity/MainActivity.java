@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity
     {
       setContentView(R.layout.main);
       SystemManager.getInstance().start(this);
-      SystemManager.getInstance().getAnalyticsModule().start(this);
+      SystemManager.getInstance().getDatabaseModule().start(this);
       // 50 dp converted to pixels for this display.
       this.panelHeight = DensityUtil.dpToPx(50);
       AppConfig localAppConfig = SystemManager.getInstance().getConfigModule().getConfig();
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity
     {
       // The WebView is destroyed only after it has been removed from its parent, and only if it
       // had one.
-      SystemManager.getInstance().getAnalyticsModule().stop(this);
+      SystemManager.getInstance().getDatabaseModule().stop(this);
       SystemManager.getInstance().stop(this);
       if (this.adView != null)
       {
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity
     try
     {
       SystemManager.getInstance().onActivityStop(this);
-      SystemManager.getInstance().getAnalyticsModule().onActivityStop(this);
+      SystemManager.getInstance().getDatabaseModule().onActivityStop(this);
     }
     catch (Exception localException)
     {
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity
     try
     {
       SystemManager.getInstance().onActivityStart(this);
-      SystemManager.getInstance().getAnalyticsModule().onActivityStart(this);
+      SystemManager.getInstance().getDatabaseModule().onActivityStart(this);
     }
     catch (Exception localException)
     {
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity
     try
     {
       SystemManager.getInstance().onResume(this);
-      SystemManager.getInstance().getAnalyticsModule().onResume(this);
+      SystemManager.getInstance().getDatabaseModule().onResume(this);
     }
     catch (Exception localException)
     {
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity
     try
     {
       SystemManager.getInstance().onPause(this);
-      SystemManager.getInstance().getAnalyticsModule().onPause(this);
+      SystemManager.getInstance().getDatabaseModule().onPause(this);
     }
     catch (Exception localException)
     {

@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
             SystemManager.getInstance().getNavigator().start((Context) this);
             SystemManager.getInstance().getStorageModule().start(this);
             SystemManager.getInstance().getImageLoader().start(this);
-            SystemManager.getInstance().getAnalyticsModule().start(this);
+            SystemManager.getInstance().getDatabaseModule().start(this);
             SystemManager.getInstance().getReceiverModule().start(this);
             
             LoggerModule.getLogger().info("Splash Activity Starting");

@@ -102,7 +102,7 @@ public class WebViewActivity extends BaseActivity {
             // init the systems
 	        SystemManager.getInstance().start(this);
            	        
-            SystemManager.getInstance().getAnalyticsModule().start(this);
+            SystemManager.getInstance().getDatabaseModule().start(this);
 	        SocialActionBarHelper sab = new SocialActionBarHelper();
 	        setContentView(sab.showSocialActionBar(this, R.layout.feed_web_view, feedUrl, entryUrl, entryCaption));
            

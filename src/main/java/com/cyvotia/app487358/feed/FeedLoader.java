@@ -104,7 +104,7 @@ public final class FeedLoader {
     public static Entity findEntity(String url) throws SQLException {        
         Dao<Entity, String> dao = SystemManager
             .getInstance()
-            .getAnalyticsModule()
+            .getDatabaseModule()
             .getHelper()
             .getDao(Entity.class);
 
@@ -117,7 +117,7 @@ public final class FeedLoader {
     private static Dao<Feed, String> feedDao() throws SQLException {
         return SystemManager
             .getInstance()
-            .getAnalyticsModule()
+            .getDatabaseModule()
             .getHelper()
             .getDao(Feed.class);
     }
@@ -129,7 +129,7 @@ public final class FeedLoader {
     public static List loadEntries(Feed feed) throws SQLException {
         OrmLiteSqliteOpenHelper helper = SystemManager
             .getInstance()
-            .getAnalyticsModule().getHelper();
+            .getDatabaseModule().getHelper();
 
         Dao<Entity, String> eDao = helper.getDao(Entity.class);
         Dao<FeedEntity, String> feDao = helper.getDao(FeedEntity.class);
