@@ -55,7 +55,7 @@ public final class SystemManager implements ModuleLifecycle {
 
 	public static int adManagerId = 80;
 
-	public static int networkId = 90;
+	public static int flurryId = 90;
 
 	public static int preferencesId = 100;
 
@@ -103,7 +103,7 @@ public final class SystemManager implements ModuleLifecycle {
 			instance.register(messageRouterId, new FeedItemDispatcher());
 			instance.register(navigatorId, new FeedActionModule());
 			instance.register(adManagerId,  new AdsModule());
-			instance.register(networkId, new FlurryModule());
+			instance.register(flurryId, new FlurryModule());
 			instance.register(preferencesId, new ViewSwitcherModule());
 			instance.register(updateId, new SessionModule2());
 			instance.register(downloadId, new NetworkModule());
@@ -159,8 +159,8 @@ public final class SystemManager implements ModuleLifecycle {
 		return (AdsModule) getModule(adManagerId);
 	}
 	
-	public final FlurryModule getNetworkModule() {
-		return (FlurryModule) getModule(networkId);
+	public final FlurryModule getFlurryModule() {
+		return (FlurryModule) getModule(flurryId);
 	}
 	
 	public final ViewSwitcherModule getPreferences() {

@@ -8,14 +8,14 @@ public final class ErrorReporter
 {
 
   /**
-   * Sends to the network module when one exists, then logs; without a logger the stack trace is
+   * Sends to the Flurry module when one exists, then logs; without a logger the stack trace is
    * printed instead.
    */
   public static final void report(Throwable ex)
   {
-    if (SystemManager.getInstance().getNetworkModule() != null)
+    if (SystemManager.getInstance().getFlurryModule() != null)
     {
-      SystemManager.getInstance().getNetworkModule().reportError(ex);
+      SystemManager.getInstance().getFlurryModule().reportError(ex);
     }
 
     Logger logger = LoggerModule.getLogger();
