@@ -61,7 +61,7 @@ public final class SystemManager implements ModuleLifecycle {
 
 	public static int updateId = 110;
 
-	public static int downloadId = 120;
+	public static int networkId = 120;
 
 	public static int databaseId = 130;
 
@@ -106,7 +106,7 @@ public final class SystemManager implements ModuleLifecycle {
 			instance.register(flurryId, new FlurryModule());
 			instance.register(preferencesId, new ViewSwitcherModule());
 			instance.register(updateId, new SessionModule2());
-			instance.register(downloadId, new NetworkModule());
+			instance.register(networkId, new NetworkModule());
 			instance.register(receiverId, new FeedModule());
 			
 			// Once destroy clears the registry, the next getInstance builds fresh module
@@ -166,8 +166,8 @@ public final class SystemManager implements ModuleLifecycle {
 	public final ViewSwitcherModule getPreferences() {
 		return (ViewSwitcherModule) getModule(preferencesId);
 	}
-	public final NetworkModule getDownloadModule() {
-		return (NetworkModule) getModule(downloadId);
+	public final NetworkModule getNetworkModule() {
+		return (NetworkModule) getModule(networkId);
 	}
 	
 	public final DatabaseModule getDatabaseModule() {

@@ -166,12 +166,12 @@ public class FeedsTest {
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
         AppDriver.idle(100);
-        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getDownloadModule().getConnectionState());
+        assertEquals(ConnectionState.DISCONNECTED, SystemManager.getInstance().getNetworkModule().getConnectionState());
 
         Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         main.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         AppDriver.idle(100);
-        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getDownloadModule().getConnectionState());
+        assertEquals(ConnectionState.AIRPLANE_MODE, SystemManager.getInstance().getNetworkModule().getConnectionState());
         AppDriver.tapSection(main, "Photos");
         AppDriver.waitFor(() -> shownView(main) == R.id.errorview);
         assertEquals("No Internet Connection", text(main, R.id.error_text));

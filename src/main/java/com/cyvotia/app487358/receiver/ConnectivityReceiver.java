@@ -18,7 +18,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		NetworkModule networkModule = SystemManager.getInstance().getDownloadModule();
+		NetworkModule networkModule = SystemManager.getInstance().getNetworkModule();
 		
 		if (ConnectivityUtil.isAirplaneModeOn(context)) {
 			LoggerModule.getLogger().info("Airplane mode on");

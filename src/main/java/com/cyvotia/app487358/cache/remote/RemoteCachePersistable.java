@@ -121,7 +121,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     private int fetchFromProvider(Context context, ResultCallback callback)
     {
         // fetch is called only when the download module reports CONNECTED.
-        if (SystemManager.getInstance().getDownloadModule().getConnectionState().equals(ConnectionState.CONNECTED))
+        if (SystemManager.getInstance().getNetworkModule().getConnectionState().equals(ConnectionState.CONNECTED))
         {
             return this.fetch(context, callback);
         }
