@@ -57,7 +57,7 @@ public final class SystemManager implements ModuleLifecycle {
 
 	public static int flurryId = 90;
 
-	public static int preferencesId = 100;
+	public static int viewSwitcherId = 100;
 
 	public static int updateId = 110;
 
@@ -104,7 +104,7 @@ public final class SystemManager implements ModuleLifecycle {
 			instance.register(navigatorId, new FeedActionModule());
 			instance.register(adManagerId,  new AdsModule());
 			instance.register(flurryId, new FlurryModule());
-			instance.register(preferencesId, new ViewSwitcherModule());
+			instance.register(viewSwitcherId, new ViewSwitcherModule());
 			instance.register(updateId, new SessionModule2());
 			instance.register(networkId, new NetworkModule());
 			instance.register(receiverId, new FeedModule());
@@ -163,8 +163,8 @@ public final class SystemManager implements ModuleLifecycle {
 		return (FlurryModule) getModule(flurryId);
 	}
 	
-	public final ViewSwitcherModule getPreferences() {
-		return (ViewSwitcherModule) getModule(preferencesId);
+	public final ViewSwitcherModule getViewSwitcher() {
+		return (ViewSwitcherModule) getModule(viewSwitcherId);
 	}
 	public final NetworkModule getNetworkModule() {
 		return (NetworkModule) getModule(networkId);

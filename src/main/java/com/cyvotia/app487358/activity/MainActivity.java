@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity
       else
       {
         ModuleInfo localModuleInfo = SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule();
-        SystemManager.getInstance().getPreferences();
+        SystemManager.getInstance().getViewSwitcher();
         i = ViewSwitcherModule.getViewId(localModuleInfo.getType());
         SystemManager.getInstance().getNavigator().navigate(this, localModuleInfo.getUrl(), localModuleInfo.getName(), i);
       }

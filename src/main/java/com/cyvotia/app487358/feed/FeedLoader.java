@@ -60,7 +60,7 @@ public final class FeedLoader {
         }
         
         // Show the loader view and create a new callback that updates the UI when the load completes
-        SystemManager.getInstance().getPreferences().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         // 10001 is the message sent to the activity handler when the load passes, and 10006 is the
         // one onError sends.
@@ -80,7 +80,7 @@ public final class FeedLoader {
         LoggerModule.getLogger().info("Loading album [" + url + "]");
         
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getPreferences().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, showOfflineOnError);
         SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, loader);

@@ -112,7 +112,7 @@ public final class FeedActionModule extends ServiceModule {
             break;
         default:
             // Any other flag is treated as a section id.
-            SystemManager.getInstance().getPreferences().showView(menuFlag);
+            SystemManager.getInstance().getViewSwitcher().showView(menuFlag);
             break;
         }
     }

@@ -60,7 +60,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 	 */
 	protected void openSection(ModuleInfo module, int position){
 		SystemManager sm = SystemManager.getInstance();
-		sm.getPreferences();
+		sm.getViewSwitcher();
 		
 		String html = module.getUrl();
 		String title = module.getName();

@@ -100,13 +100,13 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             if (errorViewId >= 0) {
                 // errorViewId is the view shown after a successful load. The error view is shown
                 // only when the feed is missing.
-                SystemManager.getInstance().getPreferences().showView(errorViewId);
+                SystemManager.getInstance().getViewSwitcher().showView(errorViewId);
             }
         } else {
             LoggerModule.getLogger().warn("No reference for feed [" + url + "]");
             
             if (errorViewId >= 0) {
-                SystemManager.getInstance().getPreferences().showView(R.id.errorview);
+                SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
             }            
         }
     }

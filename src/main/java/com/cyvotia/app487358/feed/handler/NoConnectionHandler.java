@@ -32,6 +32,6 @@ public final class NoConnectionHandler implements ActivityMessageHandler {
         activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         sliderView.setVisibility(View.VISIBLE);
 
-        SystemManager.getInstance().getPreferences().showView(R.id.errorview, displayViewId, section);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, displayViewId, section);
     }
 }
