@@ -65,7 +65,7 @@ public final class SystemManager implements ModuleLifecycle {
 
 	public static int databaseId = 130;
 
-	public static int receiverId = 140;
+	public static int feedId = 140;
     
 	/**
 	 * Keyed by the int ids above and used only for lookup. Call order comes from moduleList, not
@@ -107,7 +107,7 @@ public final class SystemManager implements ModuleLifecycle {
 			instance.register(viewSwitcherId, new ViewSwitcherModule());
 			instance.register(updateId, new SessionModule2());
 			instance.register(networkId, new NetworkModule());
-			instance.register(receiverId, new FeedModule());
+			instance.register(feedId, new FeedModule());
 			
 			// Once destroy clears the registry, the next getInstance builds fresh module
 			// instances.
@@ -174,8 +174,8 @@ public final class SystemManager implements ModuleLifecycle {
 		return (DatabaseModule) getModule(databaseId);
 	}
 	
-	public final FeedModule getReceiverModule() {
-		return (FeedModule) getModule(receiverId);
+	public final FeedModule getFeedModule() {
+		return (FeedModule) getModule(feedId);
 	}
 	
 	/**

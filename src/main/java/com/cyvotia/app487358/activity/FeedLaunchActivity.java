@@ -31,7 +31,7 @@ public class FeedLaunchActivity extends BaseActivity
         localIntent.putExtra("entry_url", str);
       String str1 = getIntent().getExtras().getString("url");
       // The prepared intent goes to the listener rather than being started here.
-      SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(str1, new FeedLaunchListener(this, localIntent));
+      SystemManager.getInstance().getFeedModule().getFeed().loadFeed(str1, new FeedLaunchListener(this, localIntent));
     }
     catch (Exception localException)
     {

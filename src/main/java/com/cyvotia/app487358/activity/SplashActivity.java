@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
             SystemManager.getInstance().getStorageModule().start(this);
             SystemManager.getInstance().getImageLoader().start(this);
             SystemManager.getInstance().getDatabaseModule().start(this);
-            SystemManager.getInstance().getReceiverModule().start(this);
+            SystemManager.getInstance().getFeedModule().start(this);
             
             LoggerModule.getLogger().info("Splash Activity Starting");
 
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
                 
                 // 2 - based on the URL, attempt to load it up
                 SplashLoadListener splashListener = new SplashLoadListener(this);
-                SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(splashImageUrl, splashListener);
+                SystemManager.getInstance().getFeedModule().getFeed().loadFeed(splashImageUrl, splashListener);
                 
                 // 3 - start a timer thread bounded by the maximum splash delay
                 SplashTimerThread splashTimer = new SplashTimerThread(this, maxSplashDelay, splashListener);

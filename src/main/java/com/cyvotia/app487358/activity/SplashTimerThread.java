@@ -37,7 +37,7 @@ final class SplashTimerThread extends Thread {
 		// cannot send 10001.
 		if (!activity.minTimeReached) {
 			final FeedModule receiver = SystemManager.getInstance().
-					getReceiverModule();
+					getFeedModule();
 			if (receiver != null) {
 				final FeedStore2 feedStore = receiver.getFeed();
 				if (feedStore != null) {

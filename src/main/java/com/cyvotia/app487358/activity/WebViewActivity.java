@@ -118,8 +118,8 @@ public class WebViewActivity extends BaseActivity {
                         
 	        if (feedUrl != null) {
 	
-	        	final Feed feed = SystemManager.getInstance().getReceiverModule().getFeed().getFeed(feedUrl);
-	            entry = SystemManager.getInstance().getReceiverModule().getFeed().getEntity(feed.getUrl(), entryUrl);
+	        	final Feed feed = SystemManager.getInstance().getFeedModule().getFeed().getFeed(feedUrl);
+	            entry = SystemManager.getInstance().getFeedModule().getFeed().getEntity(feed.getUrl(), entryUrl);
 	            
 	            // something went wrong - if the entry is missing let's just go back to main
 	            if(entry != null) {

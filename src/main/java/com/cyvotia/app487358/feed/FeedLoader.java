@@ -56,7 +56,7 @@ public final class FeedLoader {
         // entries.
         if (loader != null) {
             loader.cancel();
-            SystemManager.getInstance().getReceiverModule().getFeed().clear();
+            SystemManager.getInstance().getFeedModule().getFeed().clear();
         }
         
         // Show the loader view and create a new callback that updates the UI when the load completes
@@ -67,7 +67,7 @@ public final class FeedLoader {
         loader = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, showOfflineOnError);
 
         // Start the download process
-        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, loader);
+        SystemManager.getInstance().getFeedModule().getFeed().loadFeed(url, loader);
         
         return loader;
     }
@@ -83,7 +83,7 @@ public final class FeedLoader {
         SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, showOfflineOnError);
-        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, loader);
+        SystemManager.getInstance().getFeedModule().getFeed().loadFeed(url, loader);
     }
 
     /*
@@ -184,7 +184,7 @@ public final class FeedLoader {
             NamedSource source = new NamedSource(url);
             
             // download the latest version
-            flr = (FeedLoadResult)SystemManager.getInstance().getReceiverModule().getFeedDispatcher().load(source, rc);
+            flr = (FeedLoadResult)SystemManager.getInstance().getFeedModule().getFeedDispatcher().load(source, rc);
             
             // Only statuses with bit 0x01000000 set and bit 0x10000000 clear are saved. For
             // example, 0x01000000 passes and 0x11000000 does not.

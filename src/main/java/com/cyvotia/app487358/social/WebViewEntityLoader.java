@@ -26,7 +26,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
 		// An entity with no meta data is never loadable.
 		if(!StringUtils.isEmpty(url)) {
 						
-			FeedStore2 store =  SystemManager.getInstance().getReceiverModule().getFeed();
+			FeedStore2 store =  SystemManager.getInstance().getFeedModule().getFeed();
 			
 			Feed feed = store.getStoredFeed(url);
 			

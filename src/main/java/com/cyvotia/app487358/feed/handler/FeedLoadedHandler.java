@@ -67,7 +67,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         
         // The feed comes from the store by url, not from the message, so a store cleared by a
         // newer load gives null here.
-        Feed feed = SystemManager.getInstance().getReceiverModule().getFeed().getFeed(url);
+        Feed feed = SystemManager.getInstance().getFeedModule().getFeed().getFeed(url);
 
         // once loaded, we can create the scroll listener
         scrollListener = new FeedScrollListener(adapter);
