@@ -59,7 +59,7 @@ public final class SystemManager implements ModuleLifecycle {
 
 	public static int viewSwitcherId = 100;
 
-	public static int updateId = 110;
+	public static int sessionSenderId = 110;
 
 	public static int networkId = 120;
 
@@ -105,7 +105,7 @@ public final class SystemManager implements ModuleLifecycle {
 			instance.register(adManagerId,  new AdsModule());
 			instance.register(flurryId, new FlurryModule());
 			instance.register(viewSwitcherId, new ViewSwitcherModule());
-			instance.register(updateId, new SessionModule2());
+			instance.register(sessionSenderId, new SessionModule2());
 			instance.register(networkId, new NetworkModule());
 			instance.register(feedId, new FeedModule());
 			
