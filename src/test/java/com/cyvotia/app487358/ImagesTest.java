@@ -109,7 +109,7 @@ public class ImagesTest {
         Bitmap shown = ((BitmapDrawable) big.getDrawable()).getBitmap();
         assertEquals(100, shown.getWidth());
         assertEquals(75, shown.getHeight());
-        File cacheDir = SystemManager.getInstance().getStorageModule().getTransport().getCacheDir(main);
+        File cacheDir = SystemManager.getInstance().getStorageModule().getCacheDirProvider().getCacheDir(main);
         assertTrue(new File(cacheDir, Md5Digest.md5(base + "big.png") + "_thumb").exists());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.entryIcon).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.entryIcon).getVisibility());
@@ -149,7 +149,7 @@ public class ImagesTest {
         BaseActivity main = openMain();
         String thumb = "http://localhost:8765/files/thumb1.png";
         Map before = ((ImageCacheRef) cache().get(thumb)).toMap();
-        File store = new File(SystemManager.getInstance().getStorageModule().getTransport().getCacheDir(main), "image.cache");
+        File store = new File(SystemManager.getInstance().getStorageModule().getCacheDirProvider().getCacheDir(main), "image.cache");
         AppDriver.stopApp();
         assertTrue(store.length() > 0);
 

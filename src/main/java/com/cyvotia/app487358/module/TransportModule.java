@@ -8,20 +8,20 @@ import com.cyvotia.app487358.cachedir.ExternalCacheDir;
 import com.cyvotia.app487358.cachedir.PackageCacheDir;
 
 public final class TransportModule extends ServiceModule {
-	private CacheDirProvider transport;
+	private CacheDirProvider cacheDirProvider;
 	
 	@Override
 	protected final boolean initialize(Context context) {
 		// An existing provider is kept on repeated initialize; onRelease clears it so the next
 		// initialize chooses again.
-		if (transport == null) {
+		if (cacheDirProvider == null) {
 			// API 8 and later use the external cache directory; older versions use the package
 			// cache directory.
 			if (Build.VERSION.SDK_INT > 7) {
-				transport = new ExternalCacheDir();
+				cacheDirProvider = new ExternalCacheDir();
 			}
 			else {
-				transport = new PackageCacheDir();
+				cacheDirProvider = new PackageCacheDir();
 			}
 		}
 		return true;
@@ -29,11 +29,11 @@ public final class TransportModule extends ServiceModule {
 
 	@Override
 	protected final void onRelease(Context context) {
-		this.transport = null;
+		this.cacheDirProvider = null;
 	}
 
-	public final CacheDirProvider getTransport() {
-		return this.transport;
+	public final CacheDirProvider getCacheDirProvider() {
+		return this.cacheDirProvider;
 	}
 
 }

@@ -27,7 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // cache directory do not move the file.
         if (this.cacheFile == null)
         {
-            File cacheFileDir = SystemManager.getInstance().getStorageModule().getTransport().getCacheDir(context);
+            File cacheFileDir = SystemManager.getInstance().getStorageModule().getCacheDirProvider().getCacheDir(context);
             cacheFileDir = new File(cacheFileDir.getAbsolutePath());
 
             this.cacheFile = new File(cacheFileDir.getAbsolutePath() + System.getProperty("file.separator") + this.getFileName());

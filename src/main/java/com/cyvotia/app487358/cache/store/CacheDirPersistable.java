@@ -20,6 +20,6 @@ public final class CacheDirPersistable extends CacheStore
     public final File getDirectory(Context context)
     {
         // Looked up on every call, not cached.
-        return SystemManager.getInstance().getStorageModule().getTransport().getCacheDir(context);
+        return SystemManager.getInstance().getStorageModule().getCacheDirProvider().getCacheDir(context);
     }
 }
