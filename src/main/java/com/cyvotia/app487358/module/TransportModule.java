@@ -17,7 +17,7 @@ public final class TransportModule extends ServiceModule {
 		if (cacheDirProvider == null) {
 			// API 8 and later use the external cache directory; older versions use the package
 			// cache directory.
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				cacheDirProvider = new ExternalCacheDir();
 			}
 			else {
