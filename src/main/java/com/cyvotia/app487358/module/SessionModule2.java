@@ -13,18 +13,18 @@ import java.io.IOException;
  * Starts a background sender for queued sessions and records one session at start-up.
  */
 public final class SessionModule2 extends ServiceModule {
-	SessionQueue tracker;
+	SessionQueue sessionQueue;
 	SessionTransport transport;
 	private SessionSender sender = null;
 	
 	@Override
 	protected final boolean initialize(Context context) throws IOException {
-		tracker = new SessionQueue();
-		tracker.loadFromDisk(context);
+		sessionQueue = new SessionQueue();
+		sessionQueue.loadFromDisk(context);
 
-		HttpSessionSender transport2 = new HttpSessionSender();
-		transport2.buildUrl();
-		this.transport = transport2;
+		HttpSessionSender httpSessionSender = new HttpSessionSender();
+		httpSessionSender.buildUrl();
+		this.transport = httpSessionSender;
 		
 		// Stops any sender left from an earlier initialize so that only one thread drains the
 		// queue.
@@ -42,7 +42,7 @@ public final class SessionModule2 extends ServiceModule {
 		// The session is saved to disk before it is queued; the sender deletes that file only
 		// after a successful send.
 		s.save(context);
-		tracker.push(s);
+		sessionQueue.push(s);
 		// The sender may already be waiting on an empty queue, so it must be woken to see the new
 		// session.
 		sender.wake();

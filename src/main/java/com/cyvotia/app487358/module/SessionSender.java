@@ -16,27 +16,27 @@ final class SessionSender extends Thread {
 	// Running from construction, so a shutdown() before run() starts is not undone.
 	private volatile boolean running = true;
 	
-	public SessionSender(SessionModule2 sessionModule2, Context context) {
+	public SessionSender(SessionModule2 module, Context context) {
 		super("Session Sender");
-		this.module = sessionModule2;
+		this.module = module;
 		this.context = context;
 	}
 
     @Override
 	public final void run() {
         while (running) {
-            while (!this.module.tracker.isEmpty() && running) {
-                Session report = this.module.tracker.pop();
+            while (!this.module.sessionQueue.isEmpty() && running) {
+                Session session = this.module.sessionQueue.pop();
                 if (this.module.transport != null) {
                 	try {
-    					LoggerModule.getLogger().info("Recording session " + report.getStartTime());
+    					LoggerModule.getLogger().info("Recording session " + session.getStartTime());
     					SessionTransport transport = this.module.transport;
     					Context sessionContext = this.context;
     					// The session file is deleted only when send returns true. A popped
     					// session whose send fails or throws is not pushed back onto the queue.
     					if (transport.send()) {
-    						LoggerModule.getLogger().info("Destroying session " + report.getStartTime());
-    						report.deleteFile(context);
+    						LoggerModule.getLogger().info("Destroying session " + session.getStartTime());
+    						session.deleteFile(context);
     					}
     				} catch (Exception e) {
     					ErrorReporter.logDebug("Failed to record session", e);
@@ -50,7 +50,7 @@ final class SessionSender extends Thread {
             // take, so a shutdown or a session pushed just before waiting does not leave the thread
             // blocked.
             synchronized (this) {
-	            if (running && this.module.tracker.isEmpty()) {
+	            if (running && this.module.sessionQueue.isEmpty()) {
 		            try {
 		            	this.wait();
 		            } catch (InterruptedException e) {
