@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app487358.error.ErrorReporter;
 import com.cyvotia.app487358.session.Session;
-import com.cyvotia.app487358.session.SessionTransport;
 
 /**
  * Drains the module's session queue on its own thread, then waits until wake or shutdown notifies
@@ -30,11 +29,9 @@ final class SessionSender extends Thread {
                 if (this.module.transport != null) {
                 	try {
     					LoggerModule.getLogger().info("Recording session " + session.getStartTime());
-    					SessionTransport transport = this.module.transport;
-    					Context sessionContext = this.context;
     					// The session file is deleted only when send returns true. A popped
     					// session whose send fails or throws is not pushed back onto the queue.
-    					if (transport.send()) {
+    					if (this.module.transport.send()) {
     						LoggerModule.getLogger().info("Destroying session " + session.getStartTime());
     						session.deleteFile(context);
     					}
