@@ -36,9 +36,9 @@ public final class ErrorReporter
   /**
    * Logs only the message text at warn level, without the stack trace.
    */
-  public static final void logDebug(String current, Throwable error)
+  public static final void logDebug(String message, Throwable error)
   {
-    LoggerModule.getLogger().warn(current + ":" + error.getMessage());
+    LoggerModule.getLogger().warn(message + ":" + error.getMessage());
   }
 
 }
