@@ -5,7 +5,7 @@ package com.cyvotia.app487358;
  */
 public interface Notifier {
 
-	public void onResult(int return_status);
+	public void onResult(int status);
 	
 	public void onComplete();
 }
