@@ -44,14 +44,14 @@ public final class FlurryModule extends ServiceModule {
 	        int applicationId = config.getAppId();
 	        // Metadata is attached only when the app id is positive.
 	        if (applicationId > 0) {
-	        	JSONObject obj = new JSONObject();
-	        	obj.put("APP_ID", String.valueOf(applicationId));
-	        	obj.put("BUILD_ID", config.getBuildId());
-	        	obj.put("USER_ID", config.getUser());
-	        	obj.put("Display name", config.getDisplayName());
-	        	obj.put("Revision", config.getVersion());
+	        	JSONObject metadata = new JSONObject();
+	        	metadata.put("APP_ID", String.valueOf(applicationId));
+	        	metadata.put("BUILD_ID", config.getBuildId());
+	        	metadata.put("USER_ID", config.getUser());
+	        	metadata.put("Display name", config.getDisplayName());
+	        	metadata.put("Revision", config.getVersion());
 	        	
-	            Crittercism.setMetadata(obj);
+	            Crittercism.setMetadata(metadata);
 	        }
 	    } catch (Exception ex) {
 	        ErrorReporter.report(ex);
