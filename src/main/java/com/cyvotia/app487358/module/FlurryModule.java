@@ -74,8 +74,7 @@ public final class FlurryModule extends ServiceModule {
 	        if (stack != null && stack.length() > 255) {
 	            stack = stack.substring(0, 255);
 	        }
-	        String string = e.getClass().getSimpleName();
-			FlurryAgent.onError(error, stack, string);
+			FlurryAgent.onError(error, stack, e.getClass().getSimpleName());
 	    }
 	}
 
