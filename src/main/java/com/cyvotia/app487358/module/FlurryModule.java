@@ -20,8 +20,6 @@ import org.json.JSONObject;
  */
 public final class FlurryModule extends ServiceModule {
 
-	private static final FlurryModule INSTANCE = new FlurryModule();
-
 	/** Store flurry id for the app */
 	private String flurryId = null;
 
