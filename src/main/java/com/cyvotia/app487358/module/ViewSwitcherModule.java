@@ -54,7 +54,6 @@ public final class ViewSwitcherModule extends ServiceModule {
 	 */
 	public final View showView(int viewId, Object...customData) {
 		ensureFlipper();
-		ensureFlipper();
 		View view = this.flipper.findViewById(viewId);
 		if (customData != null) {
 			view.setTag(customData);
