@@ -30,15 +30,15 @@ public final class FeedModule extends ServiceModule {
 
     @Override
     protected final boolean initialize(Context context) {
-        HttpDownloader nhd = new HttpDownloader(context);
-        UrlDownloader ud = new UrlDownloader(context);
+        HttpDownloader httpDownloader = new HttpDownloader(context);
+        UrlDownloader urlDownloader = new UrlDownloader(context);
         
         // The cap defaults to 5 MB (1024 * 1024 * 5 = 5242880 bytes), and the URL downloader
         // shares it.
-        nhd.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 1024 * 1024 * 5)); //5 megabytes by default
-        ud.setMaxSize(nhd.getMaxSize());
+        httpDownloader.setMaxSize(AppProperties.getInstance().getLong("feed.provider.maxDataSizeBytes", 1024 * 1024 * 5)); //5 megabytes by default
+        urlDownloader.setMaxSize(httpDownloader.getMaxSize());
         
-        downloader = new FallbackDownloader(nhd, ud);
+        downloader = new FallbackDownloader(httpDownloader, urlDownloader);
         downloader.init(context);
         
         // Feeds are fetched through this module's downloader and parsed by a new FeedParser.

@@ -30,16 +30,16 @@ public final class ImageModule extends ServiceModule {
 			ClassNotFoundException, IllegalAccessException,
 			InstantiationException {
         
-        HttpDownloader nhd = new HttpDownloader(context);
-        UrlDownloader ud = new UrlDownloader(context);
+        HttpDownloader httpDownloader = new HttpDownloader(context);
+        UrlDownloader urlDownloader = new UrlDownloader(context);
         
         // The default cap is 5242880 bytes (5 * 1024 * 1024), and the URL downloader uses the same
         // cap.
-        nhd.setMaxSize(AppProperties.getInstance().getLong("image.provider.maxDataSizeBytes", 5242880L));
-        ud.setMaxSize(nhd.getMaxSize());
+        httpDownloader.setMaxSize(AppProperties.getInstance().getLong("image.provider.maxDataSizeBytes", 5242880L));
+        urlDownloader.setMaxSize(httpDownloader.getMaxSize());
         
 	    // Both downloaders are combined and initialised before the decoder uses them.
-	    downloader = new FallbackDownloader(nhd, ud);
+	    downloader = new FallbackDownloader(httpDownloader, urlDownloader);
 	    
 	    downloader.init(context);
 	    
