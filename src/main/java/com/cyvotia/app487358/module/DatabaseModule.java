@@ -60,7 +60,7 @@ public final class DatabaseModule extends ServiceModule {
         }
         
         // Without a helper this returns false, so the next start retries.
-        return helper == null ? false : true;
+        return helper != null;
     }
 
     @Override

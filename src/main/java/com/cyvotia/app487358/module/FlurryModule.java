@@ -125,6 +125,6 @@ public final class FlurryModule extends ServiceModule {
         AppProperties cm = SystemManager.getInstance().getConfigModule().getConfigManager();
         // Reports disabled while the config manager is null, for example after ConfigModule has
         // released it.
-        return cm != null ? cm.getBoolean("flurry.enabled") : false;
+        return cm != null && cm.getBoolean("flurry.enabled");
 	}
 }
