@@ -8,7 +8,6 @@ import com.cyvotia.app487358.module.LoggerModule;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -50,8 +49,7 @@ public final class UrlDownloader extends BaseDownloader {
 			URLConnection connection = httpUrl.openConnection();
 			connection.setConnectTimeout(connectTimeout);
 			connection.setReadTimeout(readTimeout);
-			InputStream is = connection.getInputStream();
-			result.stream = is;
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 		} catch (MalformedURLException e) {
 			ErrorReporter.logDebug("Invalid URL " + url, e);
