@@ -89,10 +89,10 @@ public final class HttpDownloader extends BaseDownloader {
 
 			// The system proxy is read on every open, so proxy changes apply to the next request.
 			// A blank host means a direct connection.
-			final String httpProxyHost = android.net.Proxy.getDefaultHost();
+			final String httpProxyHost = Proxy.getDefaultHost();
 			
 			if (!StringUtil.isBlank(httpProxyHost)) {
-				HttpHost proxy = new HttpHost(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort());
+				HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
 				LoggerModule.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
