@@ -28,6 +28,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -54,7 +55,7 @@ public final class HttpDownloader extends BaseDownloader {
 	public void init(Context context) {
 		// open depends on params and connectionManager, which stay null until this runs.
 		params = new BasicHttpParams();
-		params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+		params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
 		// Timeouts are in milliseconds and default to 10000 when not configured.
 		final int connectionTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("net.connection.timeout", 10000);
