@@ -36,13 +36,13 @@ public final class FeedItemDispatcher extends ServiceModule {
         ImageLoadListener imageLoadListener = new ImageLoadListener(ctx);
         ContextResultCallback resultCallback = new ContextResultCallback(ctx);
         DefaultFeedAdapter defaultAdapter = new DefaultFeedAdapter(ctx, imageLoadListener);
-        ThumbnailViewFactory tmbFactory = new ThumbnailViewFactory(ctx, resultCallback);
+        ThumbnailViewFactory thumbnailViewFactory = new ThumbnailViewFactory(ctx, resultCallback);
 
         // wire up the handlers, keyed by message id
         handlers.put(10001, new FeedLoadedHandler(defaultAdapter, R.id.feedview));
-        handlers.put(10003, new FeedLoadedHandler(tmbFactory, R.id.albumview));
+        handlers.put(10003, new FeedLoadedHandler(thumbnailViewFactory, R.id.albumview));
         handlers.put(10004, new AdapterRefreshHandler(defaultAdapter));
-        handlers.put(10005, new AdapterRefreshHandler(tmbFactory));
+        handlers.put(10005, new AdapterRefreshHandler(thumbnailViewFactory));
         handlers.put(10006, new ErrorHandler());
         handlers.put(10007, new StatusHandler());
         handlers.put(10008, new NoConnectionHandler());
