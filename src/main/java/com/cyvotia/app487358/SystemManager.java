@@ -55,17 +55,17 @@ public final class SystemManager implements ModuleLifecycle {
 
 	public static int adManagerId = 80;
 
-	public static int networkId = 90;
+	public static int flurryId = 90;
 
-	public static int preferencesId = 100;
+	public static int viewSwitcherId = 100;
 
-	public static int updateId = 110;
+	public static int sessionSenderId = 110;
 
-	public static int downloadId = 120;
+	public static int networkId = 120;
 
-	public static int analyticsId = 130;
+	public static int databaseId = 130;
 
-	public static int receiverId = 140;
+	public static int feedId = 140;
     
 	/**
 	 * Keyed by the int ids above and used only for lookup. Call order comes from moduleList, not
@@ -92,22 +92,22 @@ public final class SystemManager implements ModuleLifecycle {
 		if (!instance.initialized) {
 			
 			// Registration order is initialization order. Modules registered earlier start before
-			// later ones and are destroyed after them. analyticsId is registered before
+			// later ones and are destroyed after them. databaseId is registered before
 			// messageRouterId although its id is larger.
 			instance.register(loggerId, new LoggerModule());
 			instance.register(sessionId, new SessionModule());
 			instance.register(configId, new ConfigModule());
 			instance.register(storageId, new TransportModule());
 			instance.register(imageLoaderId, new ImageModule());
-			instance.register(analyticsId, new DatabaseModule());
+			instance.register(databaseId, new DatabaseModule());
 			instance.register(messageRouterId, new FeedItemDispatcher());
 			instance.register(navigatorId, new FeedActionModule());
 			instance.register(adManagerId,  new AdsModule());
-			instance.register(networkId, new FlurryModule());
-			instance.register(preferencesId, new ViewSwitcherModule());
-			instance.register(updateId, new SessionModule2());
-			instance.register(downloadId, new NetworkModule());
-			instance.register(receiverId, new FeedModule());
+			instance.register(flurryId, new FlurryModule());
+			instance.register(viewSwitcherId, new ViewSwitcherModule());
+			instance.register(sessionSenderId, new SessionModule2());
+			instance.register(networkId, new NetworkModule());
+			instance.register(feedId, new FeedModule());
 			
 			// Once destroy clears the registry, the next getInstance builds fresh module
 			// instances.
@@ -159,23 +159,23 @@ public final class SystemManager implements ModuleLifecycle {
 		return (AdsModule) getModule(adManagerId);
 	}
 	
-	public final FlurryModule getNetworkModule() {
-		return (FlurryModule) getModule(networkId);
+	public final FlurryModule getFlurryModule() {
+		return (FlurryModule) getModule(flurryId);
 	}
 	
-	public final ViewSwitcherModule getPreferences() {
-		return (ViewSwitcherModule) getModule(preferencesId);
+	public final ViewSwitcherModule getViewSwitcher() {
+		return (ViewSwitcherModule) getModule(viewSwitcherId);
 	}
-	public final NetworkModule getDownloadModule() {
-		return (NetworkModule) getModule(downloadId);
-	}
-	
-	public final DatabaseModule getAnalyticsModule() {
-		return (DatabaseModule) getModule(analyticsId);
+	public final NetworkModule getNetworkModule() {
+		return (NetworkModule) getModule(networkId);
 	}
 	
-	public final FeedModule getReceiverModule() {
-		return (FeedModule) getModule(receiverId);
+	public final DatabaseModule getDatabaseModule() {
+		return (DatabaseModule) getModule(databaseId);
+	}
+	
+	public final FeedModule getFeedModule() {
+		return (FeedModule) getModule(feedId);
 	}
 	
 	/**

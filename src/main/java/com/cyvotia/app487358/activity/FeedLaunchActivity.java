@@ -20,7 +20,7 @@ public class FeedLaunchActivity extends BaseActivity
       setContentView(R.layout.loading_screen);
       getWindow().setWindowAnimations(0);
       SystemManager.getInstance().start(this);
-      SystemManager.getInstance().getAnalyticsModule().start(this);
+      SystemManager.getInstance().getDatabaseModule().start(this);
       localIntent = new Intent(this, WebViewActivity.class);
       localIntent.putExtras(getIntent().getExtras());
       // 65536 is FLAG_ACTIVITY_NO_ANIMATION, which matches the zero window animations set above.
@@ -31,7 +31,7 @@ public class FeedLaunchActivity extends BaseActivity
         localIntent.putExtra("entry_url", str);
       String str1 = getIntent().getExtras().getString("url");
       // The prepared intent goes to the listener rather than being started here.
-      SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(str1, new FeedLaunchListener(this, localIntent));
+      SystemManager.getInstance().getFeedModule().getFeed().loadFeed(str1, new FeedLaunchListener(this, localIntent));
     }
     catch (Exception localException)
     {

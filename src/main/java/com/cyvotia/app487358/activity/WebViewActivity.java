@@ -102,7 +102,7 @@ public class WebViewActivity extends BaseActivity {
             // init the systems
 	        SystemManager.getInstance().start(this);
            	        
-            SystemManager.getInstance().getAnalyticsModule().start(this);
+            SystemManager.getInstance().getDatabaseModule().start(this);
 	        SocialActionBarHelper sab = new SocialActionBarHelper();
 	        setContentView(sab.showSocialActionBar(this, R.layout.feed_web_view, feedUrl, entryUrl, entryCaption));
            
@@ -118,8 +118,8 @@ public class WebViewActivity extends BaseActivity {
                         
 	        if (feedUrl != null) {
 	
-	        	final Feed feed = SystemManager.getInstance().getReceiverModule().getFeed().getFeed(feedUrl);
-	            entry = SystemManager.getInstance().getReceiverModule().getFeed().getEntity(feed.getUrl(), entryUrl);
+	        	final Feed feed = SystemManager.getInstance().getFeedModule().getFeed().getFeed(feedUrl);
+	            entry = SystemManager.getInstance().getFeedModule().getFeed().getEntity(feed.getUrl(), entryUrl);
 	            
 	            // something went wrong - if the entry is missing let's just go back to main
 	            if(entry != null) {

@@ -28,6 +28,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -54,7 +55,7 @@ public final class HttpDownloader extends BaseDownloader {
 	public void init(Context context) {
 		// open depends on params and connectionManager, which stay null until this runs.
 		params = new BasicHttpParams();
-		params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+		params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
 		// Timeouts are in milliseconds and default to 10000 when not configured.
 		final int connectionTimeout = SystemManager.getInstance().getConfigModule().getConfigManager().getInt("net.connection.timeout", 10000);
@@ -89,10 +90,10 @@ public final class HttpDownloader extends BaseDownloader {
 
 			// The system proxy is read on every open, so proxy changes apply to the next request.
 			// A blank host means a direct connection.
-			final String httpProxyHost = android.net.Proxy.getDefaultHost();
+			final String httpProxyHost = Proxy.getDefaultHost();
 			
 			if (!StringUtil.isBlank(httpProxyHost)) {
-				HttpHost proxy = new HttpHost(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort());
+				HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());
 				LoggerModule.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 				client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}

@@ -8,14 +8,14 @@ public final class ErrorReporter
 {
 
   /**
-   * Sends to the network module when one exists, then logs; without a logger the stack trace is
+   * Sends to the Flurry module when one exists, then logs; without a logger the stack trace is
    * printed instead.
    */
   public static final void report(Throwable ex)
   {
-    if (SystemManager.getInstance().getNetworkModule() != null)
+    if (SystemManager.getInstance().getFlurryModule() != null)
     {
-      SystemManager.getInstance().getNetworkModule().reportError(ex);
+      SystemManager.getInstance().getFlurryModule().reportError(ex);
     }
 
     Logger logger = LoggerModule.getLogger();
@@ -36,9 +36,9 @@ public final class ErrorReporter
   /**
    * Logs only the message text at warn level, without the stack trace.
    */
-  public static final void logDebug(String current, Throwable error)
+  public static final void logDebug(String message, Throwable error)
   {
-    LoggerModule.getLogger().warn(current + ":" + error.getMessage());
+    LoggerModule.getLogger().warn(message + ":" + error.getMessage());
   }
 
 }

@@ -56,18 +56,18 @@ public final class FeedLoader {
         // entries.
         if (feedCallback != null) {
             feedCallback.cancel();
-            SystemManager.getInstance().getReceiverModule().getFeed().clear();
+            SystemManager.getInstance().getFeedModule().getFeed().clear();
         }
         
         // Show the loader view and create a new callback that updates the UI when the load completes
-        SystemManager.getInstance().getPreferences().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         // 10001 is the message sent to the activity handler when the load passes, and 10006 is the
         // one onError sends.
         feedCallback = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, showOfflineOnError);
 
         // Start the download process
-        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, feedCallback);
+        SystemManager.getInstance().getFeedModule().getFeed().loadFeed(url, feedCallback);
         
         return feedCallback;
     }
@@ -80,10 +80,10 @@ public final class FeedLoader {
         LoggerModule.getLogger().info("Loading album [" + url + "]");
         
         ((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getPreferences().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcher().showView(R.id.loaderview);
 
         FeedLoadCallback callback = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, showOfflineOnError);
-        SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(url, callback);
+        SystemManager.getInstance().getFeedModule().getFeed().loadFeed(url, callback);
     }
 
     /*
@@ -104,7 +104,7 @@ public final class FeedLoader {
     public static Entity findEntity(String url) throws SQLException {        
         Dao<Entity, String> dao = SystemManager
             .getInstance()
-            .getAnalyticsModule()
+            .getDatabaseModule()
             .getHelper()
             .getDao(Entity.class);
 
@@ -117,7 +117,7 @@ public final class FeedLoader {
     private static Dao<Feed, String> feedDao() throws SQLException {
         return SystemManager
             .getInstance()
-            .getAnalyticsModule()
+            .getDatabaseModule()
             .getHelper()
             .getDao(Feed.class);
     }
@@ -129,7 +129,7 @@ public final class FeedLoader {
     public static List loadEntries(Feed feed) throws SQLException {
         OrmLiteSqliteOpenHelper helper = SystemManager
             .getInstance()
-            .getAnalyticsModule().getHelper();
+            .getDatabaseModule().getHelper();
 
         Dao<Entity, String> eDao = helper.getDao(Entity.class);
         Dao<FeedEntity, String> feDao = helper.getDao(FeedEntity.class);
@@ -184,7 +184,7 @@ public final class FeedLoader {
             NamedSource source = new NamedSource(url);
             
             // download the latest version
-            flr = (FeedLoadResult)SystemManager.getInstance().getReceiverModule().getFeedDispatcher().load(source, rc);
+            flr = (FeedLoadResult)SystemManager.getInstance().getFeedModule().getFeedDispatcher().load(source, rc);
             
             // Only statuses with bit 0x01000000 set and bit 0x10000000 clear are saved. For
             // example, 0x01000000 passes and 0x11000000 does not.

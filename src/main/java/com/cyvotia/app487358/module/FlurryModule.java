@@ -8,6 +8,7 @@ import com.cyvotia.app487358.config.AppProperties;
 import com.cyvotia.app487358.error.ErrorReporter;
 import com.cyvotia.app487358.util.StackTraces;
 import com.crittercism.app.Crittercism;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,8 +19,6 @@ import org.json.JSONObject;
  * Module for managing Flurry sessions and Crittercism.
  */
 public final class FlurryModule extends ServiceModule {
-
-	private static final FlurryModule INSTANCE = new FlurryModule();
 
 	/** Store flurry id for the app */
 	private String flurryId = null;
@@ -43,14 +42,14 @@ public final class FlurryModule extends ServiceModule {
 	        int applicationId = config.getAppId();
 	        // Metadata is attached only when the app id is positive.
 	        if (applicationId > 0) {
-	        	JSONObject obj = new JSONObject();
-	        	obj.put("APP_ID", String.valueOf(applicationId));
-	        	obj.put("BUILD_ID", config.getBuildId());
-	        	obj.put("USER_ID", config.getUser());
-	        	obj.put("Display name", config.getDisplayName());
-	        	obj.put("Revision", config.getVersion());
+	        	JSONObject metadata = new JSONObject();
+	        	metadata.put("APP_ID", String.valueOf(applicationId));
+	        	metadata.put("BUILD_ID", config.getBuildId());
+	        	metadata.put("USER_ID", config.getUser());
+	        	metadata.put("Display name", config.getDisplayName());
+	        	metadata.put("Revision", config.getVersion());
 	        	
-	            Crittercism.setMetadata(obj);
+	            Crittercism.setMetadata(metadata);
 	        }
 	    } catch (Exception ex) {
 	        ErrorReporter.report(ex);
@@ -73,8 +72,7 @@ public final class FlurryModule extends ServiceModule {
 	        if (stack != null && stack.length() > 255) {
 	            stack = stack.substring(0, 255);
 	        }
-	        String string = e.getClass().getSimpleName();
-			com.flurry.android.e.a(error, stack, string);
+			FlurryAgent.onError(error, stack, e.getClass().getSimpleName());
 	    }
 	}
 
@@ -85,7 +83,7 @@ public final class FlurryModule extends ServiceModule {
 		// carrying the app's identity fields.
 		if (isFlurryEnabled()) {
 		    LoggerModule.getLogger().info("Flurry start session");
-			com.flurry.android.e.a(context, this.getFlurryId());
+			FlurryAgent.onStartSession(context, this.getFlurryId());
 			AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
 			int applicationId = config.getAppId();
 			if (applicationId > 0) {
@@ -95,7 +93,7 @@ public final class FlurryModule extends ServiceModule {
 			    params.put("USER_ID", config.getUser());
 			    params.put("Display name", config.getDisplayName());
 			    params.put("Revision", config.getVersion());
-			    com.flurry.android.e.a("SESSION", params);
+			    FlurryAgent.logEvent("SESSION", params);
 			}
 			sessionStarted = true;
 		}
@@ -107,7 +105,7 @@ public final class FlurryModule extends ServiceModule {
         // Ends only a session this module opened, so a pause without a prior resume does nothing.
         if (isFlurryEnabled() && sessionStarted) {
             LoggerModule.getLogger().info("Flurry end session");
-            com.flurry.android.e.a(context);
+            FlurryAgent.onEndSession(context);
             sessionStarted = false;
         }
 	}
@@ -127,6 +125,6 @@ public final class FlurryModule extends ServiceModule {
         AppProperties cm = SystemManager.getInstance().getConfigModule().getConfigManager();
         // Reports disabled while the config manager is null, for example after ConfigModule has
         // released it.
-        return cm != null ? cm.getBoolean("flurry.enabled") : false;
+        return cm != null && cm.getBoolean("flurry.enabled");
 	}
 }

@@ -66,7 +66,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         
         // The feed comes from the store by url, not from the message, so a store cleared by a
         // newer load gives null here.
-        Feed feed = SystemManager.getInstance().getReceiverModule().getFeed().getFeed(url);
+        Feed feed = SystemManager.getInstance().getFeedModule().getFeed().getFeed(url);
 
         // once loaded, we can create the scroll listener
         scrollListener = new FeedScrollListener(adapter);
@@ -99,13 +99,13 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             if (displayViewId >= 0) {
                 // displayViewId is the view shown after a successful load. The error view is shown
                 // only when the feed is missing.
-                SystemManager.getInstance().getPreferences().showView(displayViewId);
+                SystemManager.getInstance().getViewSwitcher().showView(displayViewId);
             }
         } else {
             LoggerModule.getLogger().warn("No reference for feed [" + url + "]");
             
             if (displayViewId >= 0) {
-                SystemManager.getInstance().getPreferences().showView(R.id.errorview);
+                SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
             }            
         }
     }
