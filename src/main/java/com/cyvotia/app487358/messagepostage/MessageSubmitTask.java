@@ -1,7 +1,5 @@
 package com.cyvotia.app487358.messagepostage;
 
-import a.a.b.a.a.h;
-
 import android.os.AsyncTask;
 
 import com.cyvotia.app487358.Notifier;
@@ -22,6 +20,10 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -114,25 +116,25 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
                     
             final HttpPost httpPost = new HttpPost(url);
             
-            final h multipartEntity = new h();
+            final MultipartEntity multipartEntity = new MultipartEntity();
             // device_id, application_id, application_name and message are always sent; photo is
             // added only when an attachment is set.
-            multipartEntity.a("device_id", 
-                    new a.a.b.a.a.a.e(deviceId));
+            multipartEntity.addPart("device_id", 
+                    new StringBody(deviceId, ContentType.create("text/plain", "UTF-8")));
                         
-            multipartEntity.a("application_id", 
-                    new a.a.b.a.a.a.e(appId));
+            multipartEntity.addPart("application_id", 
+                    new StringBody(appId, ContentType.create("text/plain", "UTF-8")));
             
-            multipartEntity.a("application_name", 
-                    new a.a.b.a.a.a.e(appTitle));
+            multipartEntity.addPart("application_name", 
+                    new StringBody(appTitle, ContentType.create("text/plain", "UTF-8")));
             
-            multipartEntity.a("message", 
-                    new a.a.b.a.a.a.e(message));
+            multipartEntity.addPart("message", 
+                    new StringBody(message, ContentType.create("text/plain", "UTF-8")));
             
             if (attachment != null) {
                 
-                multipartEntity.a("photo", 
-                        new a.a.b.a.a.a.d(attachment));
+                multipartEntity.addPart("photo", 
+                        new FileBody(attachment));
             }
             
             httpPost.setEntity(multipartEntity);
