@@ -25,45 +25,45 @@ public final class AduponProvider
   String adUrl = null;
 
   @Override
-  public final View createView(Activity paramActivity, View paramView)
+  public final View createView(Activity activity, View adLayout)
   {
-    WebView localWebView;
-    if (paramActivity == null)
+    WebView webView;
+    if (activity == null)
       throw new InvalidParameterException();
     AduponHolder localAduponHolder = this.holder;
-    AppProperties localAppProperties = SystemManager.getInstance().getConfigModule().getConfigManager();
-    StringBuilder localStringBuilder = new StringBuilder();
+    AppProperties appProperties = SystemManager.getInstance().getConfigModule().getConfigManager();
+    StringBuilder urlBuilder = new StringBuilder();
     // The URL is assembled as base, "f/", network id, "/", site id, "/0/", size, then
     // "d.<android_id>/mmn.<device>/".
-    localStringBuilder.append(localAppProperties.getPropertyOrDefault("ads.adupon.url", "http://adproxy.mobi/mproxy/"));
-    localStringBuilder.append("f/");
-    localStringBuilder.append(localAppProperties.getProperty("ads.adupon.network.id"));
-    localStringBuilder.append("/");
-    localStringBuilder.append(localAppProperties.getProperty("ads.adupon.site.id"));
-    localStringBuilder.append("/0/");
+    urlBuilder.append(appProperties.getPropertyOrDefault("ads.adupon.url", "http://adproxy.mobi/mproxy/"));
+    urlBuilder.append("f/");
+    urlBuilder.append(appProperties.getProperty("ads.adupon.network.id"));
+    urlBuilder.append("/");
+    urlBuilder.append(appProperties.getProperty("ads.adupon.site.id"));
+    urlBuilder.append("/0/");
     // Screens wider than 300 px request a 320x50 slot. Screens 300 px wide or narrower request
     // 300x50.
     if (SystemManager.getInstance().getSessionModule().getDisplayMetrics().widthPixels > 300)
-      localStringBuilder.append("w.320/h.50/");
+      urlBuilder.append("w.320/h.50/");
     else
-      localStringBuilder.append("w.300/h.50/");
-    this.adUrl = localStringBuilder.append("d.").append(Settings.Secure.getString(paramActivity.getContentResolver(), "android_id"))
+      urlBuilder.append("w.300/h.50/");
+    this.adUrl = urlBuilder.append("d.").append(Settings.Secure.getString(activity.getContentResolver(), "android_id"))
       .append("/").append("mmn.").append(Build.DEVICE).append("/").toString();
-    localWebView = new WebView(paramActivity);
-    localWebView.getSettings().setJavaScriptEnabled(true);
-    return localWebView;
+    webView = new WebView(activity);
+    webView.getSettings().setJavaScriptEnabled(true);
+    return webView;
   }
 
   @Override
-  public final void loadAd(View paramView, AdListener paramAdListener)
+  public final void loadAd(View view, AdListener listener)
   {
-    WebView localWebView = (WebView)paramView;
+    WebView webView = (WebView)view;
     // With no view, or no URL from createView, loadAd does nothing.
-    if ((localWebView != null) && (this.adUrl != null))
+    if ((webView != null) && (this.adUrl != null))
     {
-      if (paramAdListener != null)
-        localWebView.setWebViewClient(new AdWebViewClient(paramAdListener, localWebView.getContext()));
-      localWebView.loadUrl(this.adUrl);
+      if (listener != null)
+        webView.setWebViewClient(new AdWebViewClient(listener, webView.getContext()));
+      webView.loadUrl(this.adUrl);
     }
   }
 }

@@ -15,18 +15,18 @@ public final class ImageBannerProvider
   implements AdProvider
 {
   @Override
-  public final View createView(Activity paramActivity, View paramView)
+  public final View createView(Activity activity, View adLayout)
   {
-    ImageView localImageView = new ImageView(paramActivity);
-    localImageView.setImageResource(R.drawable.banner);
-    return localImageView;
+    ImageView imageView = new ImageView(activity);
+    imageView.setImageResource(R.drawable.banner);
+    return imageView;
   }
 
   @Override
-  public final void loadAd(View paramView, AdListener paramAdListener)
+  public final void loadAd(View view, AdListener listener)
   {
     // Reports the ad as loaded immediately, since createView already set the image.
-    if (paramAdListener != null)
-      paramAdListener.onAdLoaded();
+    if (listener != null)
+      listener.onAdLoaded();
   }
 }

@@ -38,18 +38,18 @@ public final class MillennialAdParams
     this.requested = true;
   }
 
-  public final void setAdType(String paramString)
+  public final void setAdType(String adType)
   {
-    this.adType = paramString;
+    this.adType = adType;
   }
 
-  public final void setApid(String paramString)
+  public final void setApid(String apid)
   {
-    this.apid = paramString;
+    this.apid = apid;
   }
 
-  public final void setParameters(Hashtable paramHashtable)
+  public final void setParameters(Hashtable parameters)
   {
-    this.parameters = paramHashtable;
+    this.parameters = parameters;
   }
 }

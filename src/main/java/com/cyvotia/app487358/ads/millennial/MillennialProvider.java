@@ -17,32 +17,32 @@ public final class MillennialProvider
   implements AdProvider
 {
   @Override
-  public final View createView(Activity paramActivity, View paramView)
+  public final View createView(Activity activity, View adLayout)
   {
-    AppProperties localAppProperties = SystemManager.getInstance().getConfigModule().getConfigManager();
+    AppProperties appProperties = SystemManager.getInstance().getConfigModule().getConfigManager();
     // Ad type and raw height come from config, defaulting to MMBannerAdBottom and a height of 53.
-    String str = localAppProperties.getPropertyOr("ads.millennial.type", "MMBannerAdBottom");
-    int i = localAppProperties.getInt("ads.raw.height", 53);
-    MillennialAdParams localMillennialAdParams = new MillennialAdParams();
-    localMillennialAdParams.setApid(SystemManager.getInstance().getConfigModule().getConfig().getAdTag());
-    localMillennialAdParams.setAdType(str);
-    localMillennialAdParams.markRequested();
-    Hashtable localHashtable = new Hashtable();
+    String adType = appProperties.getPropertyOr("ads.millennial.type", "MMBannerAdBottom");
+    int rawHeight = appProperties.getInt("ads.raw.height", 53);
+    MillennialAdParams adParams = new MillennialAdParams();
+    adParams.setApid(SystemManager.getInstance().getConfigModule().getConfig().getAdTag());
+    adParams.setAdType(adType);
+    adParams.markRequested();
+    Hashtable parameters = new Hashtable();
     // The width is the screen's pixel width; only the configured height is in dp and converted.
-    localHashtable.put("width", String.valueOf(SystemManager.getInstance().getSessionModule().getDisplayMetrics().widthPixels));
-    localHashtable.put("height", String.valueOf(DensityUtil.dpToPx(i)));
-    localMillennialAdParams.setParameters(localHashtable);
-    MMAdView localMMAdView = new MMAdView(paramActivity, localMillennialAdParams.getApid(), localMillennialAdParams.getAdType(), localMillennialAdParams.getSlotId(), localMillennialAdParams.getParameters());
-    localMMAdView.setId(ViewUtil.nextChildId(paramView));
-    return localMMAdView;
+    parameters.put("width", String.valueOf(SystemManager.getInstance().getSessionModule().getDisplayMetrics().widthPixels));
+    parameters.put("height", String.valueOf(DensityUtil.dpToPx(rawHeight)));
+    adParams.setParameters(parameters);
+    MMAdView adView = new MMAdView(activity, adParams.getApid(), adParams.getAdType(), adParams.getSlotId(), adParams.getParameters());
+    adView.setId(ViewUtil.nextChildId(adLayout));
+    return adView;
   }
 
   @Override
-  public final void loadAd(View paramView, AdListener paramAdListener)
+  public final void loadAd(View view, AdListener listener)
   {
-    ((MMAdView)paramView).callForAd();
+    ((MMAdView)view).callForAd();
     // The listener fires right after the ad request is made, not when the ad content arrives.
-    if (paramAdListener != null)
-      paramAdListener.onAdLoaded();
+    if (listener != null)
+      listener.onAdLoaded();
   }
 }

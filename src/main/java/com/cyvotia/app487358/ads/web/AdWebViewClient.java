@@ -20,13 +20,13 @@ public final class AdWebViewClient extends WebViewClient
   boolean finished = false;
   private final AdListener listener;
 
-  public AdWebViewClient(AdListener paramAdListener, Context paramContext)
+  public AdWebViewClient(AdListener listener, Context context)
   {
-    this.listener = paramAdListener;
-    this.context = paramContext;
+    this.listener = listener;
+    this.context = context;
   }
 
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
     if (!this.finished)
     {
@@ -38,7 +38,7 @@ public final class AdWebViewClient extends WebViewClient
   /**
    * An error before the page finished counts as its end, so the listener is told once either way.
    */
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     if (!this.finished)
     {
@@ -51,18 +51,18 @@ public final class AdWebViewClient extends WebViewClient
    * Every link opens as a browsable VIEW intent outside the app; a link that no app handles does
    * nothing. The WebView itself never navigates away.
    */
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-    localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-    localIntent.setComponent(null);
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+    intent.setComponent(null);
     try
     {
-      this.context.startActivity(localIntent);
+      this.context.startActivity(intent);
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException e)
     {
-      ErrorReporter.report(localActivityNotFoundException);
+      ErrorReporter.report(e);
     }
     return true;
   }

@@ -16,25 +16,25 @@ public final class CustomTagProvider
   implements AdProvider
 {
   @Override
-  public final View createView(Activity paramActivity, View paramView)
+  public final View createView(Activity activity, View adLayout)
   {
-    WebView localWebView;
-    if (paramActivity == null)
+    WebView webView;
+    if (activity == null)
       throw new InvalidParameterException();
-    localWebView = new WebView(paramActivity);
-    localWebView.getSettings().setJavaScriptEnabled(true);
-    return localWebView;
+    webView = new WebView(activity);
+    webView.getSettings().setJavaScriptEnabled(true);
+    return webView;
   }
 
   @Override
-  public final void loadAd(View paramView, AdListener paramAdListener)
+  public final void loadAd(View view, AdListener listener)
   {
-    WebView localWebView = (WebView)paramView;
+    WebView webView = (WebView)view;
     // A null view throws here, whereas the Adupon provider simply ignores it.
-    if (localWebView == null)
+    if (webView == null)
       throw new InvalidParameterException();
-    if (paramAdListener != null)
-      localWebView.setWebViewClient(new AdWebViewClient(paramAdListener, localWebView.getContext()));
-    localWebView.loadUrl("file:///android_asset/custom_ad_tag.html");
+    if (listener != null)
+      webView.setWebViewClient(new AdWebViewClient(listener, webView.getContext()));
+    webView.loadUrl("file:///android_asset/custom_ad_tag.html");
   }
 }
