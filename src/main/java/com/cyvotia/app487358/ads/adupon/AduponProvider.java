@@ -47,7 +47,7 @@ public final class AduponProvider
       urlBuilder.append("w.320/h.50/");
     else
       urlBuilder.append("w.300/h.50/");
-    this.adUrl = urlBuilder.append("d.").append(Settings.Secure.getString(activity.getContentResolver(), "android_id"))
+    this.adUrl = urlBuilder.append("d.").append(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID))
       .append("/").append("mmn.").append(Build.DEVICE).append("/").toString();
     webView = new WebView(activity);
     webView.getSettings().setJavaScriptEnabled(true);

@@ -53,7 +53,7 @@ public final class AdWebViewClient extends WebViewClient
    */
   public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     intent.addCategory(Intent.CATEGORY_BROWSABLE);
     intent.setComponent(null);
     try
