@@ -30,7 +30,6 @@ public final class AduponProvider
     WebView webView;
     if (activity == null)
       throw new InvalidParameterException();
-    AduponHolder localAduponHolder = this.holder;
     AppProperties appProperties = SystemManager.getInstance().getConfigModule().getConfigManager();
     StringBuilder urlBuilder = new StringBuilder();
     // The URL is assembled as base, "f/", network id, "/", site id, "/0/", size, then
