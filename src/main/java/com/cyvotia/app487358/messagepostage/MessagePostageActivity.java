@@ -85,7 +85,7 @@ public class MessagePostageActivity extends BaseActivity {
     /**
      * Indicates that a custom HTTP client is used to submit messages.
      */
-    boolean authRequired;
+    boolean allowUntrustedSsl;
     
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class MessagePostageActivity extends BaseActivity {
         
         // When the configuration allows untrusted SSL, submission goes through the client from
         // ConnectivityUtil instead of the task's default one.
-        this.authRequired = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
+        this.allowUntrustedSsl = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         
         if (ExternalFilesSupport.isExternalFilesAvailable()) {
 

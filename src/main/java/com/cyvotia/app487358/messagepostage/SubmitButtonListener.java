@@ -40,7 +40,7 @@ final class SubmitButtonListener implements View.OnClickListener {
                 activity.attachment, callback);
             
         // Only when untrusted SSL is allowed; otherwise the task keeps its DefaultHttpClient.
-        if (activity.authRequired) {
+        if (activity.allowUntrustedSsl) {
         
             postTask.setHttpClient(ConnectivityUtil.createHttpClient());
         }
