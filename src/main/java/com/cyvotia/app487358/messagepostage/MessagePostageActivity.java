@@ -228,7 +228,7 @@ public class MessagePostageActivity extends BaseActivity {
      */
     private AlertDialog createAttachmentSourceDialog() {
         
-        final AlertDialog.Builder mAttachmentDialogBuilder = new AlertDialog.Builder(this);
+        final AlertDialog.Builder attachmentDialogBuilder = new AlertDialog.Builder(this);
         
         final String galleryItemName = 
             getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name); 
@@ -237,12 +237,12 @@ public class MessagePostageActivity extends BaseActivity {
         final CharSequence[] items = {galleryItemName, 
             getString(R.string.message_postage_activity_attachment_dialog_camera_item_name)};
         
-        mAttachmentDialogBuilder.setCancelable(true)
+        attachmentDialogBuilder.setCancelable(true)
             .setTitle(getString(R.string.message_postage_activity_attachment_dialog_title))
             .setItems(items, 
                 new AttachmentSourceListener(this, items, galleryItemName));
         
-        return mAttachmentDialogBuilder.create();
+        return attachmentDialogBuilder.create();
     }
 
     /**
