@@ -96,7 +96,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
         if(callback != null
                 //Ignore any updates less than we've seen before
                 && bufferedPercent < percent){
-            bufferedPercent = (float) percent;
+            bufferedPercent = percent;
             try {
                 // Converted to a fraction, e.g. 60 becomes 0.6.
                 callback.onBufferingUpdated(bufferedPercent / 100.0f);
