@@ -65,8 +65,7 @@ public final class AudioPlayerClient {
         this.context = context;
         // Binding completes asynchronously. AudioConnection does the init and callback
         // registration once connected.
-        boolean bound = bindToService();
-        if(!bound){
+        if(!bindToService()){
             if(audioListener != null){
                 audioListener.onError("Failed to bind to audio service");
             }
