@@ -19,13 +19,13 @@ public abstract class RemoteAudioPlayerStub extends Binder implements RemoteAudi
     /**
      * The local player behind the binder, or null when there is none.
      */
-    public static RemoteAudioPlayer asInterface(IBinder obj) {
-        if (obj == null) {
+    public static RemoteAudioPlayer asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-        if (iin instanceof RemoteAudioPlayer) {
-            return (RemoteAudioPlayer) iin;
+        IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+        if (localInterface instanceof RemoteAudioPlayer) {
+            return (RemoteAudioPlayer) localInterface;
         }
         return null;
     }
