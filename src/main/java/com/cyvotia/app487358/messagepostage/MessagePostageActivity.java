@@ -85,7 +85,7 @@ public class MessagePostageActivity extends BaseActivity {
     /**
      * Indicates that a custom HTTP client is used to submit messages.
      */
-    boolean authRequired;
+    boolean allowUntrustedSsl;
     
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class MessagePostageActivity extends BaseActivity {
         
         // When the configuration allows untrusted SSL, submission goes through the client from
         // ConnectivityUtil instead of the task's default one.
-        this.authRequired = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
+        this.allowUntrustedSsl = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         
         if (ExternalFilesSupport.isExternalFilesAvailable()) {
 
@@ -228,7 +228,7 @@ public class MessagePostageActivity extends BaseActivity {
      */
     private AlertDialog createAttachmentSourceDialog() {
         
-        final AlertDialog.Builder mAttachmentDialogBuilder = new AlertDialog.Builder(this);
+        final AlertDialog.Builder attachmentDialogBuilder = new AlertDialog.Builder(this);
         
         final String galleryItemName = 
             getString(R.string.message_postage_activity_attachment_dialog_gallery_item_name); 
@@ -237,12 +237,12 @@ public class MessagePostageActivity extends BaseActivity {
         final CharSequence[] items = {galleryItemName, 
             getString(R.string.message_postage_activity_attachment_dialog_camera_item_name)};
         
-        mAttachmentDialogBuilder.setCancelable(true)
+        attachmentDialogBuilder.setCancelable(true)
             .setTitle(getString(R.string.message_postage_activity_attachment_dialog_title))
             .setItems(items, 
                 new AttachmentSourceListener(this, items, galleryItemName));
         
-        return mAttachmentDialogBuilder.create();
+        return attachmentDialogBuilder.create();
     }
 
     /**
