@@ -34,7 +34,7 @@ public class LoginActivity extends BaseActivity {
      */
     int errorCode;
     String url;
-    boolean secureConnection;
+    boolean allowUntrustedSsl;
     /**
      * Kept across a configuration change, so that a login still running reports to the new
      * activity.
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
         }
         // Read again on every creation instead of being saved, so a restore picks up the current
         // configuration.
-        secureConnection = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
+        allowUntrustedSsl = SystemManager.getInstance().getConfigModule().getConfig().getAllowUntrustedSsl();
         // bind this activity with the proper UI
         setContentView(R.layout.login_activity);
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

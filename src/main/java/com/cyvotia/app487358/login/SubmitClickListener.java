@@ -28,9 +28,9 @@ final class SubmitClickListener implements View.OnClickListener {
         String username = activity.usernameField.getText().toString();
         String password = activity.passwordField.getText().toString();
         LoginTask task = new LoginTask(activity.url, username, password, submissionCallback);
-        // Without a secure connection the task keeps its own DefaultHttpClient; a replacement
+        // Unless untrusted SSL is allowed, the task keeps its own DefaultHttpClient; a replacement
         // client must be set before execute.
-        if (activity.secureConnection) {
+        if (activity.allowUntrustedSsl) {
             // use the HttpClient provided for this configuration
             task.setHttpClient(ConnectivityUtil.getHttpClient());
         }
