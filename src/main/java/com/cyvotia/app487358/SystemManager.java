@@ -15,7 +15,7 @@ import com.cyvotia.app487358.module.LoggerModule;
 import com.cyvotia.app487358.module.ModuleLifecycle;
 import com.cyvotia.app487358.module.NetworkModule;
 import com.cyvotia.app487358.module.SessionModule;
-import com.cyvotia.app487358.module.SessionModule2;
+import com.cyvotia.app487358.module.SessionSenderModule;
 import com.cyvotia.app487358.module.TransportModule;
 import com.cyvotia.app487358.module.ViewSwitcherModule;
 
@@ -105,7 +105,7 @@ public final class SystemManager implements ModuleLifecycle {
 			instance.register(adManagerId,  new AdsModule());
 			instance.register(flurryId, new FlurryModule());
 			instance.register(viewSwitcherId, new ViewSwitcherModule());
-			instance.register(sessionSenderId, new SessionModule2());
+			instance.register(sessionSenderId, new SessionSenderModule());
 			instance.register(networkId, new NetworkModule());
 			instance.register(feedId, new FeedModule());
 			

@@ -11,11 +11,11 @@ import com.cyvotia.app487358.session.Session;
  */
 final class SessionSender extends Thread {
 	private Context context;
-	final SessionModule2 module;
+	final SessionSenderModule module;
 	// Running from construction, so a shutdown() before run() starts is not undone.
 	private volatile boolean running = true;
 	
-	public SessionSender(SessionModule2 module, Context context) {
+	public SessionSender(SessionSenderModule module, Context context) {
 		super("Session Sender");
 		this.module = module;
 		this.context = context;

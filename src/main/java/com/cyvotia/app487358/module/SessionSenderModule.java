@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Starts a background sender for queued sessions and records one session at start-up.
  */
-public final class SessionModule2 extends ServiceModule {
+public final class SessionSenderModule extends ServiceModule {
 	SessionQueue sessionQueue;
 	SessionTransport transport;
 	private SessionSender sender = null;
