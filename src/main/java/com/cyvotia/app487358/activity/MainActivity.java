@@ -46,28 +46,27 @@ public class MainActivity extends BaseActivity
   private TextView statusText;
 
   // Visible bounds of the refresh icon, widened by 4 pixels on every side
-  static void updateRefreshRect(CustomImageView paramCustomImageView, Rect paramRect)
+  static void updateRefreshRect(CustomImageView refreshIcon, Rect bounds)
   {
-    paramCustomImageView.getGlobalVisibleRect(paramRect);
+    refreshIcon.getGlobalVisibleRect(bounds);
     // For example, a 20x20 icon becomes a 28x28 touch area.
-    paramRect.inset(-4, -4);
+    bounds.inset(-4, -4);
   }
 
   public void onBackPressed()
   {
-    View localView = findViewById(R.id.slider);
+    SlidingDrawer slider = (SlidingDrawer)findViewById(R.id.slider);
     // Closing the drawer doesn't consume the back press. The navigator still gets it, and the
     // activity finishes only if the navigator cannot go back.
-    if ((localView != null) && (((SlidingDrawer)localView).isOpened()))
-      ((SlidingDrawer)localView).animateClose();
+    if ((slider != null) && (slider.isOpened()))
+      slider.animateClose();
     if (!SystemManager.getInstance().getNavigator().goBack(this))
       super.onBackPressed();
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    int i;
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     try
     {
       setContentView(R.layout.main);
@@ -75,25 +74,25 @@ public class MainActivity extends BaseActivity
       SystemManager.getInstance().getAnalyticsModule().start(this);
       // 50 dp converted to pixels for this display.
       this.panelHeight = DensityUtil.dpToPx(50);
-      AppConfig localAppConfig = SystemManager.getInstance().getConfigModule().getConfig();
-      localAppConfig.getHeaderStyle().applyHeader(this, localAppConfig.getDisplayName());
-      LinearLayout localLinearLayout = (LinearLayout)findViewById(R.id.ad_marker);
-      View localView = findViewById(R.id.slider_text);
-      CustomImageView localCustomImageView = (CustomImageView)findViewById(R.id.slider_refresh);
-      SlidingDrawer localSlidingDrawer = (SlidingDrawer)findViewById(R.id.slider);
+      AppConfig config = SystemManager.getInstance().getConfigModule().getConfig();
+      config.getHeaderStyle().applyHeader(this, config.getDisplayName());
+      LinearLayout adMarker = (LinearLayout)findViewById(R.id.ad_marker);
+      View statusView = findViewById(R.id.slider_text);
+      CustomImageView refreshIcon = (CustomImageView)findViewById(R.id.slider_refresh);
+      SlidingDrawer slider = (SlidingDrawer)findViewById(R.id.slider);
       // One Rect is shared by the icon and slider listeners, so they all see the same hit area.
-      Rect localRect = new Rect();
-      localCustomImageView.setOnLayoutListener(new SliderLayoutListener(this, localCustomImageView, localRect));
-      localSlidingDrawer.setOnTouchListener(new RefreshTouchListener(this, localRect));
-      localSlidingDrawer.setOnDrawerOpenListener(new DrawerOpenListener(this, localCustomImageView, localRect));
-      localSlidingDrawer.setOnDrawerCloseListener(new DrawerCloseListener(this, localCustomImageView, localRect));
-      this.statusText = ((TextView)localView);
+      Rect refreshBounds = new Rect();
+      refreshIcon.setOnLayoutListener(new SliderLayoutListener(this, refreshIcon, refreshBounds));
+      slider.setOnTouchListener(new RefreshTouchListener(this, refreshBounds));
+      slider.setOnDrawerOpenListener(new DrawerOpenListener(this, refreshIcon, refreshBounds));
+      slider.setOnDrawerCloseListener(new DrawerCloseListener(this, refreshIcon, refreshBounds));
+      this.statusText = ((TextView)statusView);
       // adView stays null when ads are disabled. onDestroy and refreshFeed both check for null.
       if (SystemManager.getInstance().getAdManager().isAdsEnabled())
       {
-        this.adView = SystemManager.getInstance().getAdManager().createView(this, localLinearLayout);
-        MainLayoutReadyListener localMainLayoutReadyListener = new MainLayoutReadyListener(this, localLinearLayout);
-        SystemManager.getInstance().getAdManager().loadAd(this.adView, localMainLayoutReadyListener);
+        this.adView = SystemManager.getInstance().getAdManager().createView(this, adMarker);
+        MainLayoutReadyListener adListener = new MainLayoutReadyListener(this, adMarker);
+        SystemManager.getInstance().getAdManager().loadAd(this.adView, adListener);
       }
       ((GridView)findViewById(R.id.albumview)).setOnItemClickListener(new AlbumItemClickListener(this));
       ((ListView)findViewById(R.id.feedview)).setOnItemClickListener(new FeedItemClickListener(this));
@@ -103,37 +102,37 @@ public class MainActivity extends BaseActivity
       // module from config.
       if (SystemManager.getInstance().getNavigator().getCurrent() != null)
       {
-        FeedActionModule localFeedActionModule = SystemManager.getInstance().getNavigator();
-        HistoryEntry localHistoryEntry = SystemManager.getInstance().getNavigator().getCurrent();
-        localFeedActionModule.navigate(this, localHistoryEntry.url, localHistoryEntry.title, localHistoryEntry.scrollPosition);
+        FeedActionModule navigator = SystemManager.getInstance().getNavigator();
+        HistoryEntry current = SystemManager.getInstance().getNavigator().getCurrent();
+        navigator.navigate(this, current.url, current.title, current.scrollPosition);
       }
       else
       {
-        ModuleInfo localModuleInfo = SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule();
+        ModuleInfo primaryModule = SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule();
         SystemManager.getInstance().getPreferences();
-        i = ViewSwitcherModule.getViewId(localModuleInfo.getType());
-        SystemManager.getInstance().getNavigator().navigate(this, localModuleInfo.getUrl(), localModuleInfo.getName(), i);
+        int viewId = ViewSwitcherModule.getViewId(primaryModule.getType());
+        SystemManager.getInstance().getNavigator().navigate(this, primaryModule.getUrl(), primaryModule.getName(), viewId);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any setup failure is reported, and the activity keeps whatever was set up before it.
-      ErrorReporter.report(localException);
+      ErrorReporter.report(e);
     }
   }
 
   // The HTML screen hands back the position of the section chosen in its list; Back hands back no intent.
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramIntent != null)
-      new SectionClickListener(this, this.adView).onItemClick(null, null, paramInt2, paramInt2);
+    super.onActivityResult(requestCode, resultCode, data);
+    if (data != null)
+      new SectionClickListener(this, this.adView).onItemClick(null, null, resultCode, resultCode);
   }
 
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    super.onCreateOptionsMenu(paramMenu);
-    getMenuInflater().inflate(R.menu.context_menu, paramMenu);
+    super.onCreateOptionsMenu(menu);
+    getMenuInflater().inflate(R.menu.context_menu, menu);
     return true;
   }
 
@@ -147,36 +146,36 @@ public class MainActivity extends BaseActivity
       SystemManager.getInstance().stop(this);
       if (this.adView != null)
       {
-        ViewGroup localViewGroup = (ViewGroup)this.adView.getParent();
-        if (localViewGroup != null)
+        ViewGroup parent = (ViewGroup)this.adView.getParent();
+        if (parent != null)
         {
-          localViewGroup.removeView(this.adView);
+          parent.removeView(this.adView);
           if ((this.adView instanceof WebView))
             ((WebView)this.adView).destroy();
         }
         this.adView = null;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorReporter.report(localException);
+      ErrorReporter.report(e);
     }
     super.onDestroy();
   }
 
   @Override
-  protected final void handleMessage(Message paramMessage)
+  protected final void handleMessage(Message message)
   {
     // This code updates the status text unless the text is blank. Every other code goes to the
     // message router.
-    if (paramMessage.what == 10099)
+    if (message.what == 10099)
     {
-      String str = paramMessage.getData().getString("text");
-      if (!StringUtil.isBlank(str))
-        this.statusText.setText(str);
+      String text = message.getData().getString("text");
+      if (!StringUtil.isBlank(text))
+        this.statusText.setText(text);
       return;
     }
-    SystemManager.getInstance().getMessageRouter().dispatch(this, paramMessage);
+    SystemManager.getInstance().getMessageRouter().dispatch(this, message);
   }
 
   protected void onPause()
@@ -186,9 +185,9 @@ public class MainActivity extends BaseActivity
       SystemManager.getInstance().onActivityStop(this);
       SystemManager.getInstance().getAnalyticsModule().onActivityStop(this);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorReporter.report(localException);
+      ErrorReporter.report(e);
     }
     super.onPause();
   }
@@ -200,9 +199,9 @@ public class MainActivity extends BaseActivity
       SystemManager.getInstance().onActivityStart(this);
       SystemManager.getInstance().getAnalyticsModule().onActivityStart(this);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorReporter.report(localException);
+      ErrorReporter.report(e);
     }
     super.onResume();
   }
@@ -214,9 +213,9 @@ public class MainActivity extends BaseActivity
       SystemManager.getInstance().onResume(this);
       SystemManager.getInstance().getAnalyticsModule().onResume(this);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorReporter.report(localException);
+      ErrorReporter.report(e);
     }
     super.onStart();
   }
@@ -228,23 +227,23 @@ public class MainActivity extends BaseActivity
       SystemManager.getInstance().onPause(this);
       SystemManager.getInstance().getAnalyticsModule().onPause(this);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorReporter.report(localException);
+      ErrorReporter.report(e);
     }
     super.onStop();
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     default:
       return false;
     case R.id.mnu_sections:
-      SlidingDrawer localSlidingDrawer = (SlidingDrawer)findViewById(R.id.slider);
-      if (localSlidingDrawer != null)
-        localSlidingDrawer.animateOpen();
+      SlidingDrawer slider = (SlidingDrawer)findViewById(R.id.slider);
+      if (slider != null)
+        slider.animateOpen();
       return true;
     case R.id.mnu_refresh:
       refreshFeed();
@@ -255,7 +254,7 @@ public class MainActivity extends BaseActivity
   /**
    * Every transition requested by this activity is forced to none, whatever the arguments.
    */
-  public void overridePendingTransition(int paramInt1, int paramInt2)
+  public void overridePendingTransition(int enterAnim, int exitAnim)
   {
     super.overridePendingTransition(0, 0);
   }
@@ -266,25 +265,25 @@ public class MainActivity extends BaseActivity
     if (ConnectivityUtil.isConnected(this))
     {
       showProgress();
-      String str3;
-      String str4;
+      String url;
+      String title;
       if (SystemManager.getInstance().getNavigator().getCurrent() != null)
       {
-        str3 = SystemManager.getInstance().getNavigator().getCurrent().url;
-        str4 = SystemManager.getInstance().getNavigator().getCurrent().title;
+        url = SystemManager.getInstance().getNavigator().getCurrent().url;
+        title = SystemManager.getInstance().getNavigator().getCurrent().title;
       }
       else
       {
-        ModuleInfo localModuleInfo = SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule();
-        str3 = localModuleInfo.getUrl();
-        str4 = localModuleInfo.getName();
+        ModuleInfo primaryModule = SystemManager.getInstance().getConfigModule().getConfig().getPrimaryModule();
+        url = primaryModule.getUrl();
+        title = primaryModule.getName();
       }
       // The current URL must be a key in the config's modules, or this throws. Albums load into
       // the grid with 10003, everything else into the list with 10001.
-      FeedLoadCallback localFeedLoadCallback = ((ModuleInfo)SystemManager.getInstance().getConfigModule().getConfig().getModules().get(str3)).getType().equals("album")
-        ? new FeedLoadCallback(this, str3, str4, R.id.albumview, 10003, 10007, false)
-        : new FeedLoadCallback(this, str3, str4, R.id.feedview, 10001, 10007, false);
-      FeedLoader.getInstance().fetchFeed(this, str3, localFeedLoadCallback);
+      FeedLoadCallback callback = ((ModuleInfo)SystemManager.getInstance().getConfigModule().getConfig().getModules().get(url)).getType().equals("album")
+        ? new FeedLoadCallback(this, url, title, R.id.albumview, 10003, 10007, false)
+        : new FeedLoadCallback(this, url, title, R.id.feedview, 10001, 10007, false);
+      FeedLoader.getInstance().fetchFeed(this, url, callback);
       // Reloads the ad without a listener.
       if (this.adView != null)
         SystemManager.getInstance().getAdManager().loadAd(this.adView, null);
@@ -297,10 +296,10 @@ public class MainActivity extends BaseActivity
 
   private final void showProgress()
   {
-    View localView1 = findViewById(R.id.slider_refresh);
-    View localView2 = findViewById(R.id.slider_progress);
-    // 0 is VISIBLE and 8 is GONE, so the refresh icon is swapped for the progress indicator.
-    localView2.setVisibility(0);
-    localView1.setVisibility(8);
+    View refreshIcon = findViewById(R.id.slider_refresh);
+    View progress = findViewById(R.id.slider_progress);
+    // The refresh icon is swapped for the progress indicator.
+    progress.setVisibility(View.VISIBLE);
+    refreshIcon.setVisibility(View.GONE);
   }
 }
