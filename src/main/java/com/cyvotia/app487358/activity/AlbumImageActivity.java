@@ -2,6 +2,7 @@ package com.cyvotia.app487358.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -23,28 +24,27 @@ public class AlbumImageActivity extends BaseActivity
   private ActivityResultCallback imageListener;
 
   @Override
-  protected final void handleMessage(Message paramMessage)
+  protected final void handleMessage(Message message)
   {
     // Only this message code reaches the image handler, and all others are ignored.
-    if (paramMessage.what == 10002)
-      this.imageViewer.handleMessage(this, paramMessage);
+    if (message.what == 10002)
+      this.imageViewer.handleMessage(this, message);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-    getWindow().setFlags(1024, 1024);
+    super.onCreate(savedInstanceState);
+    // Hides the status bar.
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // The launching intent must carry extras, or getExtras() returns null and this line throws.
-    String str1 = getIntent().getExtras().getString("url");
-    String str2 = getIntent().getExtras().getString("feed_url");
-    String str3 = getIntent().getExtras().getString("caption");
-    new SocialActionBarHelper();
-    setContentView(SocialActionBarHelper.showSocialActionBar(this, R.layout.album_image_view, str2, str1, str3));
-    ViewFlipper localViewFlipper = (ViewFlipper)findViewById(R.id.album_content_flipper);
-    ImageView localImageView = (ImageView)findViewById(R.id.album_image);
-    TextView localTextView = (TextView)findViewById(R.id.album_caption);
-    localViewFlipper.setDisplayedChild(0);
+    String url = getIntent().getExtras().getString("url");
+    String feedUrl = getIntent().getExtras().getString("feed_url");
+    String caption = getIntent().getExtras().getString("caption");
+    setContentView(SocialActionBarHelper.showSocialActionBar(this, R.layout.album_image_view, feedUrl, url, caption));
+    ViewFlipper flipper = (ViewFlipper)findViewById(R.id.album_content_flipper);
+    ImageView imageView = (ImageView)findViewById(R.id.album_image);
+    TextView captionView = (TextView)findViewById(R.id.album_caption);
+    flipper.setDisplayedChild(0);
     // imageViewer is null on a fresh instance, so this runs only if onCreate is re-entered on the
     // same object.
     if (this.imageViewer != null)
@@ -52,9 +52,9 @@ public class AlbumImageActivity extends BaseActivity
       LoggerModule.getLogger().info("Disposing image");
       ImageLoadHandler.recycleCachedImage();
     }
-    this.imageViewer = new ImageLoadHandler(localViewFlipper, localImageView, localTextView, str1, str3);
+    this.imageViewer = new ImageLoadHandler(flipper, imageView, captionView, url, caption);
     this.imageListener = new ActivityResultCallback(this);
-    SystemManager.getInstance().getImageLoader().getImageCache().load(str1, this.imageListener);
+    SystemManager.getInstance().getImageLoader().getImageCache().load(url, this.imageListener);
   }
 
   protected void onDestroy()

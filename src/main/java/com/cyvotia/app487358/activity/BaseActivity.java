@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Window;
 
 public class BaseActivity extends Activity
 {
@@ -18,15 +19,15 @@ public class BaseActivity extends Activity
    * The default implementation ignores every message. Subclasses override it to handle their own
    * codes.
    */
-  protected void handleMessage(Message paramMessage)
+  protected void handleMessage(Message message)
   {
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, which subclasses
+    super.onCreate(savedInstanceState);
+    // Window features must be requested before setContentView, which subclasses
     // call after super.onCreate.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 }

@@ -9,9 +9,9 @@ import com.cyvotia.app487358.R;
  */
 public class EmptyActivity extends BaseActivity
 {
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.fortestsonly);
   }
 }

@@ -10,44 +10,42 @@ import com.cyvotia.app487358.media.audio.AudioPlayerClient;
 
 public class FeedLaunchActivity extends BaseActivity
 {
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    Intent localIntent;
-    String str;
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     try
     {
       setContentView(R.layout.loading_screen);
       getWindow().setWindowAnimations(0);
       SystemManager.getInstance().start(this);
       SystemManager.getInstance().getAnalyticsModule().start(this);
-      localIntent = new Intent(this, WebViewActivity.class);
-      localIntent.putExtras(getIntent().getExtras());
-      // 65536 is FLAG_ACTIVITY_NO_ANIMATION, which matches the zero window animations set above.
-      localIntent.addFlags(65536);
-      str = getIntent().getExtras().getString("id");
+      Intent intent = new Intent(this, WebViewActivity.class);
+      intent.putExtras(getIntent().getExtras());
+      // No animation, which matches the zero window animations set above.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+      String id = getIntent().getExtras().getString("id");
       // The id extra is used as entry_url only when no entry_url was supplied.
-      if ((getIntent().getExtras().getString("entry_url") == null) && (str != null))
-        localIntent.putExtra("entry_url", str);
-      String str1 = getIntent().getExtras().getString("url");
+      if ((getIntent().getExtras().getString("entry_url") == null) && (id != null))
+        intent.putExtra("entry_url", id);
+      String feedUrl = getIntent().getExtras().getString("url");
       // The prepared intent goes to the listener rather than being started here.
-      SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(str1, new FeedLaunchListener(this, localIntent));
+      SystemManager.getInstance().getReceiverModule().getFeed().loadFeed(feedUrl, new FeedLaunchListener(this, intent));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ErrorReporter.report(localException);
+      ErrorReporter.report(e);
       // After any setup failure, the audio player is released by binding, releasing and unbinding.
       // Errors there are reported too.
       try
       {
-        AudioPlayerClient localAudioPlayerClient = new AudioPlayerClient();
-        localAudioPlayerClient.bindToService();
-        localAudioPlayerClient.release();
-        localAudioPlayerClient.unbindFromService();
+        AudioPlayerClient audioPlayer = new AudioPlayerClient();
+        audioPlayer.bindToService();
+        audioPlayer.release();
+        audioPlayer.unbindFromService();
       }
-      catch (Exception localException2)
+      catch (Exception releaseException)
       {
-        ErrorReporter.report(localException2);
+        ErrorReporter.report(releaseException);
       }
     }
   }
