@@ -217,13 +217,13 @@ public class SectionsTest {
         setAds("false", "debug");
         Activity main = startMain();
         assertNull(field(main, "adView"));
-        assertNull(field(openEntry(main), "audioBarView"));
+        assertNull(field(openEntry(main), "adView"));
         AppDriver.stopApp();
 
         setAds("true", "");
         main = startMain();
         assertNull(field(main, "adView"));
-        assertNull(field(openEntry(main), "audioBarView"));
+        assertNull(field(openEntry(main), "adView"));
         AppDriver.stopApp();
 
         setAds("true", "debug");
@@ -234,7 +234,7 @@ public class SectionsTest {
         setAds("true", "debug");
         Activity entry = AppDriver.launch(entryIntent());
         assertNotNull(field(entry, "entry"));
-        assertNull(field(entry, "audioBarView"));
+        assertNull(field(entry, "adView"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity {
     boolean audioBarShown = false;
     boolean audioStarted = false;
     
-    View audioBarView;
+    View adView;
     SeekBar audioProgressBar = null;
     
     static void showAudioBar(WebViewActivity activity) {
@@ -103,8 +103,7 @@ public class WebViewActivity extends BaseActivity {
 	        SystemManager.getInstance().start(this);
            	        
             SystemManager.getInstance().getAnalyticsModule().start(this);
-	        SocialActionBarHelper sab = new SocialActionBarHelper();
-	        setContentView(sab.showSocialActionBar(this, R.layout.feed_web_view, feedUrl, entryUrl, entryCaption));
+	        setContentView(SocialActionBarHelper.showSocialActionBar(this, R.layout.feed_web_view, feedUrl, entryUrl, entryCaption));
            
 	        webView = (WebView) findViewById(R.id.feed_entry_webview);
 	        linkHelper = new IntentUtils();
@@ -258,10 +257,10 @@ public class WebViewActivity extends BaseActivity {
                          LinearLayout contentPane = (LinearLayout) findViewById(R.id.web_ad_marker);                        
                          
                          if(SystemManager.getInstance().getAdManager().isAdsEnabled()) {
-                            audioBarView = SystemManager.getInstance().getAdManager().createView(this, contentPane);
+                            adView = SystemManager.getInstance().getAdManager().createView(this, contentPane);
                              
                             WebViewLayoutReadyListener listener = new WebViewLayoutReadyListener(this, contentPane);                             
-                            SystemManager.getInstance().getAdManager().loadAd(audioBarView, listener);                                                                                 
+                            SystemManager.getInstance().getAdManager().loadAd(adView, listener);                                                                                 
                          }                
                          // END - ad loading logic
                          
@@ -438,18 +437,18 @@ public class WebViewActivity extends BaseActivity {
            webView = null;
         }
         
-        if(audioBarView != null) {
-           ViewGroup parent = (ViewGroup) audioBarView.getParent();
+        if(adView != null) {
+           ViewGroup parent = (ViewGroup) adView.getParent();
            
            if(parent != null) {
-              parent.removeView(audioBarView);  
+              parent.removeView(adView);  
            }
 
-           if(audioBarView instanceof WebView) {
-              ((WebView) audioBarView).destroy();
+           if(adView instanceof WebView) {
+              ((WebView) adView).destroy();
            }
            
-           audioBarView = null;
+           adView = null;
         }
         
         super.onDestroy();

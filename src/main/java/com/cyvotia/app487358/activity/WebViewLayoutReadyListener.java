@@ -19,8 +19,8 @@ final class WebViewLayoutReadyListener implements AdListener {
 
 	@Override
 	public final void onAdLoaded() {
-		// The audio bar is added to the layout only after the ad has loaded.
-		layout.addView(activity.audioBarView);
+		// The ad view is added to the layout only after the ad has loaded.
+		layout.addView(activity.adView);
 		layout.setVisibility(View.VISIBLE);
 	}
 }
