@@ -66,18 +66,18 @@ public final class SectionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.section_entry, null);
             holder = new ViewHolder();
-            holder.g = (ImageView) convertView.findViewById(R.id.sectionIcon);
-            holder.c = (TextView) convertView.findViewById(R.id.sectionName);
+            holder.sectionIcon = (ImageView) convertView.findViewById(R.id.sectionIcon);
+            holder.sectionName = (TextView) convertView.findViewById(R.id.sectionName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag(); 
         }
 
         ModuleInfo module = (ModuleInfo)entries.get(position);
-        holder.c.setText(module.getName());
+        holder.sectionName.setText(module.getName());
         String iconName = module.getIconName();
         // A recycled row drops the icon of the module it showed before.
-        holder.g.setImageBitmap(null);
+        holder.sectionIcon.setImageBitmap(null);
         if (iconName != null) {
         	// Icons are read from the tabbar_images folder in the assets.
         	String entry = "tabbar_images/"+iconName;
@@ -86,7 +86,7 @@ public final class SectionAdapter extends BaseAdapter {
 	        	AssetManager am = activity.getAssets();
 	        	is = am.open(entry);
 	        	Bitmap bm = BitmapFactory.decodeStream(is);
-	        	holder.g.setImageBitmap(bm);
+	        	holder.sectionIcon.setImageBitmap(bm);
 	        } catch (IOException ex)  {
 	        	ErrorReporter.report(ex);
 	        }finally {

@@ -8,7 +8,7 @@ import com.cyvotia.app487358.feed.components.Entity;
 
 /**
  * Holds the views of one list row, kept as the row's tag so a reused row is not looked up again.
- * Feed rows use the named fields; section rows use g (icon) and c (name).
+ * Feed rows use the feed fields; section rows use sectionIcon and sectionName.
  */
 public class ViewHolder {
 
@@ -23,6 +23,6 @@ public class ViewHolder {
     public ImageView icon;
     public Entity entity;
 
-    public ImageView g;
-    public TextView c;
+    public ImageView sectionIcon;
+    public TextView sectionName;
 }
