@@ -24,9 +24,9 @@ import java.util.Map;
 public class SectionClickListener implements AdapterView.OnItemClickListener {
 	protected Activity activity;
 	private List entries; 
-	private View sliderView;
+	private View adView;
 	
-	public SectionClickListener(Activity activity, View sliderView) {
+	public SectionClickListener(Activity activity, View adView) {
 		this.activity = activity;
 		SystemManager mgr = SystemManager.getInstance();
 		AppConfig config = mgr.getConfigModule().getConfig();
@@ -34,7 +34,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         // This list must follow the same order as the one in SectionAdapter, so that the clicked
         // position maps to the module shown in that row.
         entries = new ArrayList<ModuleInfo>(modules.values());
-		this.sliderView = sliderView;
+		this.adView = adView;
 	}
 	
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
@@ -45,9 +45,9 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 			slider.close();
 		}
 		
-		// An ad is loaded only when a slider view was given.
-		if(this.sliderView != null){
-			SystemManager.getInstance().getAdManager().loadAd((View) this.sliderView, null);
+		// An ad is loaded only when an ad view was given.
+		if(this.adView != null){
+			SystemManager.getInstance().getAdManager().loadAd(this.adView, null);
 		}
 		
 		ModuleInfo module = (ModuleInfo)entries.get(position);
