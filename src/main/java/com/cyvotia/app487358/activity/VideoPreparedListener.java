@@ -22,10 +22,10 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	public final void onPrepared(final MediaPlayer mp) {
 		// A new tracker is created on every prepare and replaces the activity's current one, which
 		// stops polling.
-		if (activity.mediaPlayer != null) {
-			activity.mediaPlayer.cancel();
+		if (activity.progressTracker != null) {
+			activity.progressTracker.cancel();
 		}
-		activity.mediaPlayer = new VideoProgressTracker(this, activity.videoView);
-		activity.mediaPlayer.start();
+		activity.progressTracker = new VideoProgressTracker(this, activity.videoView);
+		activity.progressTracker.start();
 	}
 }

@@ -24,7 +24,7 @@ final class VideoSeekBarListener implements OnSeekBarChangeListener {
 		activity.cancelHideControls();
 		if (activity.controlsVisible) {
 			if (activity.videoView.isPlaying()) {
-				activity.mediaPlayer.pause();
+				activity.progressTracker.pause();
 			}
 		}
 	}
@@ -39,7 +39,7 @@ final class VideoSeekBarListener implements OnSeekBarChangeListener {
 			final int seekTime = (int) (percentComplete * duration);
 			activity.videoView.seekTo(seekTime);
 			if (activity.videoView.isPlaying()) {
-				activity.mediaPlayer.resumePolling();
+				activity.progressTracker.resumePolling();
 			}
 			// The auto-hide timer restarts only after the drag ends.
 			activity.scheduleHideControls();

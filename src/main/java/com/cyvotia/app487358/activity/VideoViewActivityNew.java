@@ -34,7 +34,7 @@ public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
     
-    VideoPositionPoller mediaPlayer;
+    VideoPositionPoller progressTracker;
     
     private VideoProgressTimerTask hideControlsTask;
     
@@ -121,8 +121,8 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        if(mediaPlayer != null ) { 
-            mediaPlayer.cancel();
+        if(progressTracker != null ) { 
+            progressTracker.cancel();
         }
         hideTimer.cancel();
         if(videoView != null) {
