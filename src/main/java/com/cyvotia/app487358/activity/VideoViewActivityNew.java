@@ -36,7 +36,7 @@ public class VideoViewActivityNew extends BaseActivity {
     
     VideoPositionPoller progressTracker;
     
-    private VideoProgressTimerTask hideControlsTask;
+    private HideControlsTimerTask hideControlsTask;
     
     AudioPlayerClient audioPlayer;   
     
@@ -165,7 +165,7 @@ public class VideoViewActivityNew extends BaseActivity {
     
     final void scheduleHideControls() {
         cancelHideControls();
-        hideControlsTask = new VideoProgressTimerTask(this);
+        hideControlsTask = new HideControlsTimerTask(this);
         hideTimer.schedule(hideControlsTask, hideDelayMs);
     }
     

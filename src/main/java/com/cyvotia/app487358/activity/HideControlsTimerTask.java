@@ -2,11 +2,11 @@ package com.cyvotia.app487358.activity;
 
 import java.util.TimerTask;
 
-final class VideoProgressTimerTask extends TimerTask {
+final class HideControlsTimerTask extends TimerTask {
 
 	final VideoViewActivityNew activity;
 
-	VideoProgressTimerTask(final VideoViewActivityNew activity) {
+	HideControlsTimerTask(final VideoViewActivityNew activity) {
 		super();
 		this.activity = activity;
 	}
@@ -14,6 +14,6 @@ final class VideoProgressTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 		// Timer threads must not touch views, so the update is posted to the UI thread.
-		activity.runOnUiThread(new VideoProgressUpdateRunnable(this));
+		activity.runOnUiThread(new HideControlsRunnable(this));
 	}
 }
