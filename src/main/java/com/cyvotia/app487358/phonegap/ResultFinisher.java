@@ -8,7 +8,7 @@ import com.cyvotia.app487358.config.ModuleInfo;
 import com.cyvotia.app487358.section.SectionClickListener;
 
 /**
- * A responder when a section is clicked: hands the section's flag back as
+ * A responder when a section is clicked: hands the section's position back as
  * the result and closes the activity.
  */
 public final class ResultFinisher extends SectionClickListener {
@@ -18,15 +18,15 @@ public final class ResultFinisher extends SectionClickListener {
     }
 
     /**
-     * menuFlag becomes the result code the caller receives, with a result intent that tells the
+     * The position becomes the result code the caller receives, with a result intent that tells the
      * first section (0, as RESULT_CANCELED) from Back, and the zero transitions skip the exit
      * animation.
      */
     @Override
     protected final void openSection(final ModuleInfo section,
-                                     int menuFlag) {
+                                     int position) {
         // Return the chosen section to the caller and close.
-        activity.setResult(menuFlag, new Intent());
+        activity.setResult(position, new Intent());
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }
