@@ -4,5 +4,5 @@ public interface UrlHandler {
     /**
      * Receives the URL exactly as the WebView reported it.
      */
-    void handle(String s);
+    void handle(String url);
 }
