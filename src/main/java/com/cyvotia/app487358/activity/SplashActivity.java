@@ -1,6 +1,5 @@
 package com.cyvotia.app487358.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -40,7 +39,7 @@ public class SplashActivity extends BaseActivity {
 
             SystemManager.getInstance().getLogger().start(this);
             SystemManager.getInstance().getConfigModule().start(this);
-            SystemManager.getInstance().getNavigator().start((Context) this);
+            SystemManager.getInstance().getNavigator().start(this);
             SystemManager.getInstance().getStorageModule().start(this);
             SystemManager.getInstance().getImageLoader().start(this);
             SystemManager.getInstance().getAnalyticsModule().start(this);
