@@ -21,7 +21,7 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
 	@Override
 	public final void onDrawerOpened() {
-		// The same applyBounds call runs on drawer open, drawer close and slider layout.
+		// The same updateRefreshRect call runs on drawer open, drawer close and slider layout.
 		MainActivity.updateRefreshRect(view, bounds);
 	}
 }
