@@ -326,7 +326,7 @@ public class WebViewActivity extends BaseActivity {
             View audioBar = findViewById(R.id.audio_player);
             
            ImageView playButton = (ImageView) audioBar.findViewById(R.id.audiobar_play);
-           ImageView stopButton = (ImageView) audioBar.findViewById(R.id.audiobar_pause);
+           ImageView pauseButton = (ImageView) audioBar.findViewById(R.id.audiobar_pause);
            ImageView closeButton = (ImageView) audioBar.findViewById(R.id.audiobar_close);
            ProgressBar audioSpinner = (ProgressBar) audioBar.findViewById(R.id.audiobar_spinner);                
            audioProgressBar = (SeekBar) audioBar.findViewById(R.id.audiobar_progress);
@@ -334,18 +334,18 @@ public class WebViewActivity extends BaseActivity {
            audioSpinner.setVisibility(View.VISIBLE);
            // show the initial view
            playButton.setVisibility(View.GONE);
-           stopButton.setVisibility(View.GONE);
+           pauseButton.setVisibility(View.GONE);
 
            
            // get updates from the player to update the icons
            audioPlayer.start(this, feedUrl, entry.getTitle(), baseUrl, entry.getPlayableAudioUrl(), new AudioPlayerListener(
-                 this, audioSpinner, playButton, stopButton));
+                 this, audioSpinner, playButton, pauseButton));
             
             audioProgressBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
          
            playButton.setOnClickListener(new AudioPlayClickListener(this));
-           stopButton.setOnClickListener(new AudioStopClickListener(this));
-           closeButton.setOnClickListener(new WebViewActionClickListener(this));
+           pauseButton.setOnClickListener(new AudioPauseClickListener(this));
+           closeButton.setOnClickListener(new AudioCloseClickListener(this));
             
             result = true;
          } catch (Exception e) {

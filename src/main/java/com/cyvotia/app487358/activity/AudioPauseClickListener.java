@@ -3,11 +3,11 @@ package com.cyvotia.app487358.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class AudioStopClickListener implements OnClickListener {
+final class AudioPauseClickListener implements OnClickListener {
 
 	final WebViewActivity activity;
 
-	AudioStopClickListener(final WebViewActivity activity) {
+	AudioPauseClickListener(final WebViewActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -3,11 +3,11 @@ package com.cyvotia.app487358.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class WebViewActionClickListener implements OnClickListener {
+final class AudioCloseClickListener implements OnClickListener {
 
 	final WebViewActivity activity;
 
-	WebViewActionClickListener(final WebViewActivity activity) {
+	AudioCloseClickListener(final WebViewActivity activity) {
 		super();
 		this.activity = activity;
 	}
