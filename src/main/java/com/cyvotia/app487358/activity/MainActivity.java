@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity
       if (SystemManager.getInstance().getAdManager().isAdsEnabled())
       {
         this.adView = SystemManager.getInstance().getAdManager().createView(this, adMarker);
-        MainLayoutReadyListener adListener = new MainLayoutReadyListener(this, adMarker);
+        MainAdLoadedListener adListener = new MainAdLoadedListener(this, adMarker);
         SystemManager.getInstance().getAdManager().loadAd(this.adView, adListener);
       }
       ((GridView)findViewById(R.id.albumview)).setOnItemClickListener(new AlbumItemClickListener(this));

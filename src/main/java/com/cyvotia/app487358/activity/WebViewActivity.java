@@ -259,7 +259,7 @@ public class WebViewActivity extends BaseActivity {
                          if(SystemManager.getInstance().getAdManager().isAdsEnabled()) {
                             adView = SystemManager.getInstance().getAdManager().createView(this, contentPane);
                              
-                            WebViewLayoutReadyListener listener = new WebViewLayoutReadyListener(this, contentPane);                             
+                            WebViewAdLoadedListener listener = new WebViewAdLoadedListener(this, contentPane);                             
                             SystemManager.getInstance().getAdManager().loadAd(adView, listener);                                                                                 
                          }                
                          // END - ad loading logic

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import com.cyvotia.app487358.R;
 import com.cyvotia.app487358.ads.AdListener;
 
-final class MainLayoutReadyListener implements AdListener {
+final class MainAdLoadedListener implements AdListener {
 
 	final MainActivity activity;
 	final LinearLayout layout;
 
-	MainLayoutReadyListener(final MainActivity activity
+	MainAdLoadedListener(final MainActivity activity
 			, final LinearLayout layout) {
 		super();
 		this.activity = activity;

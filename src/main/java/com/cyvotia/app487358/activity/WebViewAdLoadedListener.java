@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import com.cyvotia.app487358.ads.AdListener;
 
-final class WebViewLayoutReadyListener implements AdListener {
+final class WebViewAdLoadedListener implements AdListener {
 
 	final WebViewActivity activity;
 	final LinearLayout layout;
 
-	WebViewLayoutReadyListener(final WebViewActivity activity
+	WebViewAdLoadedListener(final WebViewActivity activity
 			, final LinearLayout layout) {
 		super();
 		this.activity = activity;
