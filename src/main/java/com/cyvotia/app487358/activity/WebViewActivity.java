@@ -254,12 +254,12 @@ public class WebViewActivity extends BaseActivity {
                          // END - entry formatting logic
 
                          // BEGIN - ad loading logic
-                         LinearLayout contentPane = (LinearLayout) findViewById(R.id.web_ad_marker);                        
+                         LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);                        
                          
                          if(SystemManager.getInstance().getAdManager().isAdsEnabled()) {
-                            adView = SystemManager.getInstance().getAdManager().createView(this, contentPane);
+                            adView = SystemManager.getInstance().getAdManager().createView(this, adMarker);
                              
-                            WebViewAdLoadedListener listener = new WebViewAdLoadedListener(this, contentPane);                             
+                            WebViewAdLoadedListener listener = new WebViewAdLoadedListener(this, adMarker);                             
                             SystemManager.getInstance().getAdManager().loadAd(adView, listener);                                                                                 
                          }                
                          // END - ad loading logic
