@@ -317,7 +317,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
     
-    private final boolean startAudio(final String baseUrl) {
+    private final boolean startAudio(final String entryUrl) {
        boolean result = false;
             
          try {
@@ -338,7 +338,7 @@ public class WebViewActivity extends BaseActivity {
 
            
            // get updates from the player to update the icons
-           audioPlayer.start(this, feedUrl, entry.getTitle(), baseUrl, entry.getPlayableAudioUrl(), new AudioPlayerListener(
+           audioPlayer.start(this, feedUrl, entry.getTitle(), entryUrl, entry.getPlayableAudioUrl(), new AudioPlayerListener(
                  this, audioSpinner, playButton, pauseButton));
             
             audioProgressBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
