@@ -57,8 +57,8 @@ public class PhoneGapTabActivity extends TabActivity {
             
             // The attacher reads adView only when the ad has loaded, and adView is assigned just
             // above.
-            AdViewAttacher adapter = new AdViewAttacher(this, adMarker);
-            SystemManager.getInstance().getAdManager().loadAd(adView, adapter);
+            AdViewAttacher attacher = new AdViewAttacher(this, adMarker);
+            SystemManager.getInstance().getAdManager().loadAd(adView, attacher);
         }
         
         // Dismiss on section click.
