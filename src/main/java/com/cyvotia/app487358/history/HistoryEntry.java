@@ -12,29 +12,28 @@ public final class HistoryEntry {
      */
     @Override
     public final int hashCode() {
-        int i = 31 + (url != null ? url.hashCode() : 0);
-        return i;
+        return 31 + (url != null ? url.hashCode() : 0);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        boolean flag = true;
+        boolean equal = true;
         if (this != obj) {
             if (obj == null) {
-                flag = false;
+                equal = false;
             } else if (getClass() != obj.getClass()) {
-                flag = false;
+                equal = false;
             } else {
                 HistoryEntry other = (HistoryEntry) obj;
                 if (url == null) {
                     if (other.url != null) {
-                        flag = false;
+                        equal = false;
                     }
                 } else if (!url.equals(other.url)) {
-                    flag = false;
+                    equal = false;
                 }
             }
         }
-        return flag;
+        return equal;
     }
 }
