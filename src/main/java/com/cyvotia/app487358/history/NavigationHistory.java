@@ -26,8 +26,8 @@ public final class NavigationHistory {
         {
             // Counts the current entry too: with maxSize 10 the stack is trimmed to 8, the old
             // current makes 9, and the new current makes 10.
-            int diff = entries.size() + (current == null ? 0 : 1);
-            if (diff < maxSize)
+            int count = entries.size() + (current == null ? 0 : 1);
+            if (count < maxSize)
             {
                 break;
             }
