@@ -37,7 +37,7 @@ final class AudioLoadListener implements UrlHandler {
 			final ProgressBar progBar = (ProgressBar) audioBar
 					.findViewById(R.id.audiobar_spinner);
 			// The spinner stays until the player reports prepared. Playback then starts in
-			// PlaybackLoadRunnable.
+			// PlaybackPreparedRunnable.
 			progBar.setVisibility(View.VISIBLE);
 			playBtn.setVisibility(View.GONE);
 			pauseBtn.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ final class AudioPlayerListener implements AudioListener {
 
 	@Override
 	public final void onStopped() {
-		activity.runOnUiThread(new PlaybackReadyRunnable(this));
+		activity.runOnUiThread(new PlaybackStoppedRunnable(this));
 	}
 
 	@Override
@@ -60,7 +60,7 @@ final class AudioPlayerListener implements AudioListener {
 
 	@Override
 	public final void onPrepared() {
-		activity.runOnUiThread(new PlaybackLoadRunnable(this));
+		activity.runOnUiThread(new PlaybackPreparedRunnable(this));
 	}
 
 	@Override

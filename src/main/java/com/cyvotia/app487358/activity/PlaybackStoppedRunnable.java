@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Puts the audio bar in its stopped state, where only the play icon is visible.
  */
-final class PlaybackReadyRunnable implements Runnable {
+final class PlaybackStoppedRunnable implements Runnable {
 
 	final AudioPlayerListener owner;
 
-	PlaybackReadyRunnable(final AudioPlayerListener owner) {
+	PlaybackStoppedRunnable(final AudioPlayerListener owner) {
 		super();
 		this.owner = owner;
 	}

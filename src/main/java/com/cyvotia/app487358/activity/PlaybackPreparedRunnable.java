@@ -2,11 +2,11 @@ package com.cyvotia.app487358.activity;
 
 import android.view.View;
 
-final class PlaybackLoadRunnable implements Runnable {
+final class PlaybackPreparedRunnable implements Runnable {
 
 	final AudioPlayerListener owner;
 
-	PlaybackLoadRunnable(final AudioPlayerListener owner) {
+	PlaybackPreparedRunnable(final AudioPlayerListener owner) {
 		super();
 		this.owner = owner;
 	}
