@@ -62,14 +62,14 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 		SystemManager sm = SystemManager.getInstance();
 		sm.getPreferences();
 		
-		String html = module.getUrl();
+		String url = module.getUrl();
 		String title = module.getName();
 		String tabType = module.getType();
 		// The tab type chooses which view the navigator shows.
-		int pos = ViewSwitcherModule.getViewId(tabType);
+		int viewId = ViewSwitcherModule.getViewId(tabType);
 		// The activity passed to the constructor must be a BaseActivity, or this cast throws.
 		BaseActivity parent = (BaseActivity) activity;
 		
-		SystemManager.getInstance().getNavigator().navigate(parent, html, title, pos);
+		SystemManager.getInstance().getNavigator().navigate(parent, url, title, viewId);
 	}
 }
