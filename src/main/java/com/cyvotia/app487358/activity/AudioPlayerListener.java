@@ -46,7 +46,7 @@ final class AudioPlayerListener implements AudioListener {
 	@Override
 	public final void onProgress(final float secondsPlayed) {
 		// Skipped while the user drags the seek bar, so the thumb is not moved under the finger.
-		if (!activity.audioStarted) {
+		if (!activity.audioSeeking) {
 			final int progress = (int) Math.ceil(activity.audioProgressBar
 					.getMax() * secondsPlayed);
 			final Message msg = Message.obtain();

@@ -24,7 +24,7 @@ final class AudioSeekBarListener implements OnSeekBarChangeListener {
 	public final void onStartTrackingTouch(final SeekBar seekBar) {
 		// Stops player progress from moving the bar while the thumb is dragged.
 		if (activity.audioBarShown) {
-			activity.audioStarted = true;
+			activity.audioSeeking = true;
 		}
 	}
 
@@ -44,7 +44,7 @@ final class AudioSeekBarListener implements OnSeekBarChangeListener {
 			LoggerModule.getLogger().info("MediaPlayer seeking to " + position);
 			activity.audioPlayer.seekTo(position);
 			// Lets player progress move the bar again.
-			activity.audioStarted = false;
+			activity.audioSeeking = false;
 		}
 	}
 }

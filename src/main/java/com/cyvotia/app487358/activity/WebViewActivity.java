@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
     IntentUtils linkHelper;
 
     boolean audioBarShown = false;
-    boolean audioStarted = false;
+    boolean audioSeeking = false;
     
     View adView;
     SeekBar audioProgressBar = null;
