@@ -34,9 +34,9 @@ public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
     
-    VideoPositionPoller mediaPlayer;
+    VideoPositionPoller progressTracker;
     
-    private VideoProgressTimerTask hideControlsTask;
+    private HideControlsTimerTask hideControlsTask;
     
     AudioPlayerClient audioPlayer;   
     
@@ -121,8 +121,8 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        if(mediaPlayer != null ) { 
-            mediaPlayer.cancel();
+        if(progressTracker != null ) { 
+            progressTracker.cancel();
         }
         hideTimer.cancel();
         if(videoView != null) {
@@ -165,7 +165,7 @@ public class VideoViewActivityNew extends BaseActivity {
     
     final void scheduleHideControls() {
         cancelHideControls();
-        hideControlsTask = new VideoProgressTimerTask(this);
+        hideControlsTask = new HideControlsTimerTask(this);
         hideTimer.schedule(hideControlsTask, hideDelayMs);
     }
     

@@ -65,9 +65,9 @@ public class WebViewActivity extends BaseActivity {
     IntentUtils linkHelper;
 
     boolean audioBarShown = false;
-    boolean audioStarted = false;
+    boolean audioSeeking = false;
     
-    View audioBarView;
+    View adView;
     SeekBar audioProgressBar = null;
     
     static void showAudioBar(WebViewActivity activity) {
@@ -103,8 +103,7 @@ public class WebViewActivity extends BaseActivity {
 	        SystemManager.getInstance().start(this);
            	        
             SystemManager.getInstance().getDatabaseModule().start(this);
-	        SocialActionBarHelper sab = new SocialActionBarHelper();
-	        setContentView(sab.showSocialActionBar(this, R.layout.feed_web_view, feedUrl, entryUrl, entryCaption));
+	        setContentView(SocialActionBarHelper.showSocialActionBar(this, R.layout.feed_web_view, feedUrl, entryUrl, entryCaption));
            
 	        webView = (WebView) findViewById(R.id.feed_entry_webview);
 	        linkHelper = new IntentUtils();
@@ -255,13 +254,13 @@ public class WebViewActivity extends BaseActivity {
                          // END - entry formatting logic
 
                          // BEGIN - ad loading logic
-                         LinearLayout contentPane = (LinearLayout) findViewById(R.id.web_ad_marker);                        
+                         LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);                        
                          
                          if(SystemManager.getInstance().getAdManager().isAdsEnabled()) {
-                            audioBarView = SystemManager.getInstance().getAdManager().createView(this, contentPane);
+                            adView = SystemManager.getInstance().getAdManager().createView(this, adMarker);
                              
-                            WebViewLayoutReadyListener listener = new WebViewLayoutReadyListener(this, contentPane);                             
-                            SystemManager.getInstance().getAdManager().loadAd(audioBarView, listener);                                                                                 
+                            WebViewAdLoadedListener listener = new WebViewAdLoadedListener(this, adMarker);                             
+                            SystemManager.getInstance().getAdManager().loadAd(adView, listener);                                                                                 
                          }                
                          // END - ad loading logic
                          
@@ -318,7 +317,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
     
-    private final boolean startAudio(final String baseUrl) {
+    private final boolean startAudio(final String entryUrl) {
        boolean result = false;
             
          try {
@@ -327,7 +326,7 @@ public class WebViewActivity extends BaseActivity {
             View audioBar = findViewById(R.id.audio_player);
             
            ImageView playButton = (ImageView) audioBar.findViewById(R.id.audiobar_play);
-           ImageView stopButton = (ImageView) audioBar.findViewById(R.id.audiobar_pause);
+           ImageView pauseButton = (ImageView) audioBar.findViewById(R.id.audiobar_pause);
            ImageView closeButton = (ImageView) audioBar.findViewById(R.id.audiobar_close);
            ProgressBar audioSpinner = (ProgressBar) audioBar.findViewById(R.id.audiobar_spinner);                
            audioProgressBar = (SeekBar) audioBar.findViewById(R.id.audiobar_progress);
@@ -335,18 +334,18 @@ public class WebViewActivity extends BaseActivity {
            audioSpinner.setVisibility(View.VISIBLE);
            // show the initial view
            playButton.setVisibility(View.GONE);
-           stopButton.setVisibility(View.GONE);
+           pauseButton.setVisibility(View.GONE);
 
            
            // get updates from the player to update the icons
-           audioPlayer.start(this, feedUrl, entry.getTitle(), baseUrl, entry.getPlayableAudioUrl(), new AudioPlayerListener(
-                 this, audioSpinner, playButton, stopButton));
+           audioPlayer.start(this, feedUrl, entry.getTitle(), entryUrl, entry.getPlayableAudioUrl(), new AudioPlayerListener(
+                 this, audioSpinner, playButton, pauseButton));
             
             audioProgressBar.setOnSeekBarChangeListener(new AudioSeekBarListener(this));
          
            playButton.setOnClickListener(new AudioPlayClickListener(this));
-           stopButton.setOnClickListener(new AudioStopClickListener(this));
-           closeButton.setOnClickListener(new WebViewActionClickListener(this));
+           pauseButton.setOnClickListener(new AudioPauseClickListener(this));
+           closeButton.setOnClickListener(new AudioCloseClickListener(this));
             
             result = true;
          } catch (Exception e) {
@@ -438,18 +437,18 @@ public class WebViewActivity extends BaseActivity {
            webView = null;
         }
         
-        if(audioBarView != null) {
-           ViewGroup parent = (ViewGroup) audioBarView.getParent();
+        if(adView != null) {
+           ViewGroup parent = (ViewGroup) adView.getParent();
            
            if(parent != null) {
-              parent.removeView(audioBarView);  
+              parent.removeView(adView);  
            }
 
-           if(audioBarView instanceof WebView) {
-              ((WebView) audioBarView).destroy();
+           if(adView instanceof WebView) {
+              ((WebView) adView).destroy();
            }
            
-           audioBarView = null;
+           adView = null;
         }
         
         super.onDestroy();

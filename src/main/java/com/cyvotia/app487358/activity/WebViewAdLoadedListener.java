@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import com.cyvotia.app487358.ads.AdListener;
 
-final class WebViewLayoutReadyListener implements AdListener {
+final class WebViewAdLoadedListener implements AdListener {
 
 	final WebViewActivity activity;
 	final LinearLayout layout;
 
-	WebViewLayoutReadyListener(final WebViewActivity activity
+	WebViewAdLoadedListener(final WebViewActivity activity
 			, final LinearLayout layout) {
 		super();
 		this.activity = activity;
@@ -19,8 +19,8 @@ final class WebViewLayoutReadyListener implements AdListener {
 
 	@Override
 	public final void onAdLoaded() {
-		// The audio bar is added to the layout only after the ad has loaded.
-		layout.addView(activity.audioBarView);
+		// The ad view is added to the layout only after the ad has loaded.
+		layout.addView(activity.adView);
 		layout.setVisibility(View.VISIBLE);
 	}
 }
